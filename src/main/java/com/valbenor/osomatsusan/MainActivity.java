@@ -242,7 +242,7 @@ public class MainActivity extends FragmentActivity {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SENDTO);
 		intent.setData(Uri.parse("mailto:" + AppProperty.MAIL_ADDRESS));
-		intent.putExtra(Intent.EXTRA_SUBJECT, "『2131230747』に関するお問い合わせ");
+		intent.putExtra(Intent.EXTRA_SUBJECT, "『" + getText(R.string.app_name) + "』に関するお問い合わせ");
 		intent.putExtra(Intent.EXTRA_TEXT, "");
 		startActivity(intent);
 	}

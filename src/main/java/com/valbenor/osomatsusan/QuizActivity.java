@@ -2,12 +2,39 @@ package com.valbenor.osomatsusan;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.util.ArrayList;
+import java.util.Random;
 
+/**
+ * Android lint's HandlerLeak check is switched off for this whole Activity, so a non-static
+ * Handler subclass later declared anywhere in this class will not be flagged by lint.
+ *
+ * Both timers are inner Handlers that hold the activity, so the timer must be stopped before the
+ * activity finishes.
+ */
 @SuppressLint("HandlerLeak")
 public class QuizActivity extends Activity{
 
@@ -314,4 +341,1385 @@ public class QuizActivity extends Activity{
 
 	ArrayList<String> getTrophyList;
 
+    // 各行: 問題番号, 回答タイプ, 問題文, 正答, 伏せ字表示, 入力する文字列, 選択肢に混ぜる文字
+    String[][] quizListArray2 = {
+            {"q0001", "02", "六つ子の長男は誰でしょう？", "おそ松", "***", "おそ松", "一カラチョロトド十四ト子"},
+            {"q0002", "02", "六つ子の次男は誰でしょう？", "カラ松", "***", "カラ松", "一おそチョロトド十四ト子"},
+            {"q0004", "02", "六つ子の四男は誰でしょう？", "一松", "**", "一松", "実門おそトド造代弱井チョロ"},
+            {"q0005", "02", "六つ子の五男は誰でしょう？", "十四松", "***", "十四松", "一おそカラチョロトドさね"},
+            {"q0006", "02", "六つ子の六男は誰でしょう？", "トド松", "***", "トド松", "おそカラチョロ十四一ト子"},
+            {"q0009", "02", "アニメ版においておそ松の声優は誰でしょう？", "櫻井孝宏", "****", "櫻井孝宏", "中村悠一神谷浩史福山潤"},
+            {"q0027", "02", "アニメ版においてカラ松の声優は誰でしょう？", "中村悠一", "****", "中村悠一", "神谷浩史小野大輔福山潤"},
+            {"q0028", "02", "アニメ版においてチョロ松の声優は誰でしょう？", "神谷浩史", "****", "神谷浩史", "中村悠一小野大輔福山潤"},
+            {"q0029", "02", "アニメ版において一松の声優は誰でしょう？", "福山潤", "***", "福山潤", "櫻井孝宏小野大輔中村悠一"},
+            {"q0030", "02", "アニメ版において十四松松の声優は誰でしょう？", "小野大輔", "****", "小野大輔", "櫻井孝宏神谷浩史中悠一"},
+            {"q0031", "02", "アニメ版においてトド松の声優は誰でしょう？", "入野自由", "****", "入野自由", "櫻井孝宏小野輔中村悠一"},
+            {"q0038", "02", "アニメ版第一期 第1話 冒頭の「非常にキビシー！」は誰の元ネタでしょう？", "財津一郎", "****", "財津一郎", "林家三平植木等谷啓東八"},
+            {"q0039", "02", "アニメ版第一期 第1話 冒頭の「どうもすみません」は誰の元ネタでしょう？", "林家三平", "****", "林家三平", "植木等財津一郎東八谷啓"},
+            {"q0040", "02", "アニメ版第一期 第1話 冒頭の「ガチョーン」は誰の元ネタでしょう？", "谷啓", "**", "谷啓", "林家三平東八財津一郎植木等"},
+            {"q0041", "02", "アニメ版第一期 第1話 冒頭の「お呼びでない」は誰の元ネタでしょう？", "植木等", "***", "植木等", "林家三平財津一郎東八谷啓"},
+            {"q0053", "02", "アニメ版第一期 第1話 私立おそ松学園でチョロ松は何をマスター中と言ったでしょう？", "ヒ工口グリフ", "******", "ヒ工口グリフ", "ポーネラドクホモサ"},
+            {"q0057", "02", "アニメ版第一期 第1話 私立おそ松学園でトト子にどんくさいと言ったのは誰でしょう？", "カラ松", "***", "カラ松", "一おそハタ坊トド十四ト子"},
+            {"q0058", "02", "アニメ版第一期 第1話 私立おそ松学園で車にひかれそうになった犬を助けたのは誰でしょう？", "カラ松", "***", "カラ松", "一おそチョロトド十四ト子"},
+            {"q0059", "02", "アニメ版第一期 第1話 私立おそ松学園でトト子に「見つけた！オードリー・ヘップバーン！」と言ったのは誰でしょう？", "十四松", "***", "十四松", "一おそカラチョロトドかど"},
+            {"q0060", "02", "アニメ版第一期 第1話 私立おそ松学園で服のほつれを解いて服が脱げたのはおそ松と誰でしょう？", "十四松", "***", "十四松", "一カラチョロトドかど"},
+            {"q0061", "02", "アニメ版第一期 第1話 私立おそ松学園でトト子に「400年前に帝王なんとかから世界を救った～～～」と言われたのは誰でしょう？", "一松", "**", "一松", "実門おそトド造代弱井チョロ"},
+            {"q0063", "02", "アニメ版第一期 第1話 私立おそ松学園で「ヤンチャな唇だな。塞ぐぜ…」と女生徒に壁ドンしたのは誰でしょう？", "カラ松", "***", "カラ松", "一おそイヤミトド十四ト子"},
+            {"q0065", "02", "アニメ版第一期 第1話 私立おそ松学園で最初に元の白黒に戻ったのは誰でしょう？", "一松", "**", "一松", "実門おそトド造代弱井チョロ"},
+            {"q0070", "02", "アニメ版第一期 第1話 私立おそ松学園でハイキューのパロディをしたのは誰でしょう？", "十四松", "***", "十四松", "一おそカラチョロトドさね"},
+            {"q0071", "02", "アニメ版第一期 第1話 私立おそ松学園で「白こっちください」と黒バスのパロディをしたのは誰でしょう？", "カラ松", "***", "カラ松", "一おそハタ坊トド十四ト子"},
+            {"q0072", "02", "アニメ版第一期 第1話 私立おそ松学園で「僕は君を出し抜いて」と弱虫ペダルのパロディをしたのは誰でしょう？", "トド松", "***", "トド松", "おそカラチョロ十四一ト子"},
+            {"q0074", "02", "アニメ版第一期 第1話 私立おそ松学園で「ファイトだよ！」とラブライブのパロディをしたのは誰でしょう？", "十四松", "***", "十四松", "一おそカラチョロトドさね"},
+            {"q0080", "02", "アニメ版第一期 第1話 私立おそ松学園の最後で明日のジョーのパロディをしたのは誰でしょう？", "チョロ松", "****", "チョロ松", "一ダヨーントドデカパン"},
+            {"q0081", "02", "アニメ版第一期 第2話 冒頭でカラ松と一緒に釣堀で釣りをしていたのは誰でしょう？", "トド松", "***", "トド松", "おそカラ十四一サチコチビ"},
+            {"q0086", "02", "アニメ版第一期 第2話 「就職しよう」において、6人での居酒屋のシーンで「よし決めた」の後におそ松が頼んだのは何でしょう？", "日本酒", "***", "日本酒", "ビールサワチュハイつまみ"},
+            {"q0090", "02", "アニメ版第一期 第2話 「就職しよう」において、イヤミが紹介した仕事で作っていたのは何でしょう？", "ダヨーン", "****", "ダヨーン", "デカパチョロ松野松代"},
+            {"q0093", "02", "アニメ版第一期 第2話 「おそ松の憂鬱」において、一人でトランプをしていたのは誰でしょう？", "おそ松", "***", "おそ松", "一カラチョロトド十四ト子"},
+            {"q0096", "02", "アニメ版第一期 第2話 「おそ松の憂鬱」において、チョロ松は誰のライブに行ったでしょう？", "橋本にゃー", "*****", "橋本にゃー", "ちゃん聖澤庄之助弱井"},
+            {"q0100", "02", "アニメ版第一期 第2話 「おそ松の憂鬱」において、チョロ松の次におそ松が会いに行ったのは誰でしょう？", "カラ松", "***", "カラ松", "一おそイヤミトド十四ト子"},
+            {"q0106", "02", "アニメ版第一期 第3話 「OAW」椅子に繋がれていたのは誰でしょう？", "一松", "**", "一松", "実門おそトド造代弱井チョロ"},
+            {"q0108", "02", "アニメ版第一期 第3話 「OAW returns」椅子に繋がれていたのは誰でしょう？", "おそ松", "***", "おそ松", "一カラチョ坊トド十四ハタ"},
+            {"q0109", "02", "アニメ版第一期 第3話 「OAW returns」10年前、演劇部だったのは誰でしょう？", "カラ松", "***", "カラ松", "一おそチョロトド十四ト子"},
+            {"q0117", "02", "アニメ版第一期 第3話 「キラキラネーム」の回は情報番組のミヤネ屋を何ともじった番組を見ていたでしょう？", "ヒフミ屋", "****", "ヒフミ屋", "ヤネイチビ太トト子ド松"},
+            {"q0122", "02", "アニメ版第一期 第3話 「パチンコ警察」において、公園で考えるトド松、そこに現れた警官はチョロ松と誰でしょう？", "一松", "**", "一松", "実門おそトド造代弱井チョロ"},
+            {"q0127", "02", "アニメ版第一期 第3話 「ほれいけ!DEKAPAN-MAN」第二回において、チビ太をいじめていた中にいたのは誰でしょう？", "ダヨーン", "****", "ダヨーン", "デカパチョロ松野松造"},
+            {"q0129", "02", "アニメ版第一期 第3話 「寝かせてください」で最初に動き回ってチョロ松の睡眠を妨害したのは誰でしょう？", "十四松", "***", "十四松", "一おそカラチョロトドさね"},
+            {"q0136", "02", "アニメ版第一期 第3話 「ほれいけ!DEKAPAN-MAN」第三回において、デカパンマンが女の子に渡そうとした物は何でしょう？", "パンツ", "***", "パンツ", "カオフン睾丸鼻毛髪の"},
+            {"q0141", "02", "アニメ版第一期 第4話 「自立しよう」において、扶養家族選抜面接で二番目にアピールしたのは誰でしょう？", "十四松", "***", "十四松", "一おそカラチョロトドさね"},
+            {"q0144", "02", "アニメ版第一期 第4話 「自立しよう」において、扶養家族選抜面接で被扶養動機があると三番目にアピールしたのは誰でしょう？", "おそ松", "***", "おそ松", "一カラチョ坊トド十四ハタ"},
+            {"q0145", "02", "アニメ版第一期 第4話 「自立しよう」において、扶養家族選抜面接でおそ松のマネをして四番目にアピールしたのは誰でしょう？", "カラ松", "***", "カラ松", "一おそハタ坊トド十四ト子"},
+            {"q0151", "02", "アニメ版第一期 第4話 「トト子なのだ」において、トト子の家の魚屋の名前は何でしょう？", "魚忠", "**", "魚忠", "鈴真心辰鱗十郎漁"},
+            {"q0152", "02", "アニメ版第一期 第4話 「トト子なのだ」において、二番目にオーバーオールを着てトト子の部屋に来たのは誰でしょう？", "十四松", "***", "十四松", "一おそカラチョロトドさね"},
+            {"q0154", "02", "アニメ版第一期 第4話 「トト子なのだ」において、四番目にロックな格好でトト子の部屋に来たのは誰でしょう？", "一松", "**", "一松", "カラおそチョロ十四トド実門"},
+            {"q0156", "02", "アニメ版第一期 第4話 「トト子なのだ」において、バスローブを着ていたのは誰でしょう？", "カラ松", "***", "カラ松", "一おそイヤミトド十四ト子"},
+            {"q0159", "02", "アニメ版第一期 第4話 「トト子なのだ」において、トト子にお礼をしてもらったチョロ松に十四松がかけた技は何でしょう？", "卍固め", "***", "卍固め", "張り手脇十字三角膝サソリ"},
+            {"q0167", "02", "アニメ版第一期 第5話 「カラ松事変」において、冒頭のチビ太の屋台、十四松は何で払ったでしょう？", "どんぐり", "****", "どんぐり", "瓶のふたしいけきのこあ"},
+            {"q0168", "02", "アニメ版第一期 第5話 「カラ松事変」において、冒頭のチビ太の屋台、トド松は何で払ったでしょう？", "瓶のふた", "****", "瓶のふた", "しいけきのこあどんぐり"},
+            {"q0169", "02", "アニメ版第一期 第5話 「カラ松事変」において、お金をきちんと払わない六つ子を追いかけるチビ太、「てやんでぇ、バーロー、ちくしょー」を何回言ったでしょう？", "3回", "*回", "3", "124567890"},
+            {"q0171", "02", "アニメ版第一期 第5話 「カラ松事変」において、チビ太からの電話に二番目にでたのは誰でしょう？", "十四松", "***", "十四松", "一おそカラチョロトドさね"},
+            {"q0173", "02", "アニメ版第一期 第5話 「カラ松事変」において、捕われたカラ松の事を相談する兄弟に母は何を持ってきたでしょう？", "ナシ", "**", "ナシ", "リンゴブドウイチゴタイカキ"},
+            {"q0176", "02", "アニメ版第一期 第5話 「エスパーニャンコ」において、友達がいない一松を思い、デカパンの元に一松を連れてきたのは誰でしょう？", "十四松", "***", "十四松", "一おそカラハタ坊トドさね"},
+            {"q0179", "02", "アニメ版第一期 第5話 「エスパーニャンコ」において、「チョロ松はおしゃれだ」と言い、ネコに「チョロ松はくそダサい」と心を読まれたのは誰でしょう？", "おそ松", "***", "おそ松", "一カラチョ坊トド十四ハタ"},
+            {"q0184", "02", "アニメ版第一期 第6話 「おたんじょう会ダジョー」において、冒頭で六つ子は全員で何と言ったでしょう？", "暇だな", "***", "暇だな", "お金欲しい彼女仕事"},
+            {"q0188", "02", "アニメ版第一期 第6話 「おたんじょう会ダジョー」において、執事達に「ハタ迷惑はごめんだぜ」とだじゃれを言ってスルーされたのは誰でしょう？", "カラ松", "***", "カラ松", "一おそチョロトド十四ト子"},
+            {"q0190", "02", "アニメ版第一期 第6話 「おたんじょう会ダジョー」において、執事達にトイレを聞いて一松と間違えられ、最後にはお漏らししたのは誰でしょう？", "十四松", "***", "十四松", "一おそカライヤミトドさね"},
+            {"q0195", "02", "アニメ版第一期 第6話 「イヤミの大発見」において、イヤミが賭けたディープインプラント、後続に20馬身を離していたものの最後はどうなったでしょう？", "時空を超えた", "******", "時空を超えた", "爆発ケンタウルスだ"},
+            {"q0199", "02", "アニメ版第一期 第6話 「イヤミの大発見」において、赤塚区役所に来たイヤミとダヨーン、街のイメージキャラクターとして幾ら貰おうとしたでしょう？", "100万円", "***万円", "100", "23456789"},
+            {"q0200", "02", "アニメ版第一期 第6話 「イヤミの大発見」において、茫然として彷徨うイヤミ、チビ太が落としたおでんのネタを猫と争いますが、それは何でしょう？", "玉子", "**", "玉子", "ちくわ牛筋こんにゃく大根糸"},
+            {"q0204", "02", "アニメ版第一期 第6話 「イヤミの大発見」において、歯が抜けたイヤミ、代わりに何を付けてフランスに向かったでしょう？", "かまぼこ板", "*****", "かまぼこ板", "洗濯まな体重計入れ歯"},
+            {"q0206", "02", "アニメ版第一期 第7話 「トド松と5人の悪魔」において、トドマツのバイト先は何コーヒーと言う名前でしょう？", "スタバァ", "****", "スタバァ", "どとぉるるのあぶークス"},
+            {"q0208", "02", "アニメ版第一期 第7話 「トド松と5人の悪魔」において、トドマツのバイト先に来たおそ松は最初何の格好をしていたでしょう？", "裸の大将", "****", "裸の大将", "勉三さん北国から金太郎"},
+            {"q0211", "02", "アニメ版第一期 第7話 「トド松と5人の悪魔」において、トドマツのバイト先に来た十四松は最初何の格好をしていたでしょう？", "金太郎", "***", "金太郎", "桃裸の大将北国から勉三ん"},
+            {"q0216", "02", "アニメ版第一期 第7話 「トド松と5人の悪魔」において、トド松のバイト先で十四松が頼もうとしたのは何でしょう？", "牛丼", "**", "牛丼", "カレー親子かつ鳥玉子天鰻重"},
+            {"q0217", "02", "アニメ版第一期 第7話 「トド松と5人の悪魔」において、トド松のバイト先でおそ松が頼もうとしたのは何でしょう？", "タコ焼き", "****", "タコ焼き", "カレーフランクフルトサ"},
+            {"q0218", "02", "アニメ版第一期 第7話 「トド松と5人の悪魔」において、トド松のバイト先でチョロ松が頼もうとしたのは何でしょう？", "フランクフルト", "*******", "フランクフルト", "タコカレーホット"},
+            {"q0219", "02", "アニメ版第一期 第7話 「トド松と5人の悪魔」において、トド松のバイト先で一松が頼もうとしたのは何でしょう？", "ソフトクリーム", "*******", "ソフトクリーム", "アイスフロサンド"},
+            {"q0225", "02", "アニメ版第一期 第7話 「4個」において、兄弟喧嘩の原因となった食べ物の中身はあんこと何でしょう？", "クリーム", "****", "クリーム", "チョコ白あんかぼちゃレ"},
+            {"q0228", "02", "アニメ版第一期 第7話 「北へ」において、ダヨーンは最後どこに到着したでしょう？", "カナダ", "***", "カナダ", "ドイツアメリカチェコ"},
+            {"q0231", "02", "アニメ版第一期 第8話 「なごみのおそ松」において、トド松の役職は何でしょう？", "警部補", "***", "警部補", "巡査部視正総監"},
+            {"q0232", "02", "アニメ版第一期 第8話 「なごみのおそ松」において、チョロ松の役職は何でしょう？", "警部", "**", "警部", "巡査部視正補総監"},
+            {"q0236", "02", "アニメ版第一期 第8話 「なごみのおそ松」において、館を訪れた直後のおそ松、悲鳴を聞いてどこに行ったでしょう？", "トイレ", "***", "トイレ", "お風呂台所リビング庭厨某"},
+            {"q0237", "02", "アニメ版第一期 第8話 「なごみのおそ松」において、火あぶりにされていたのは誰でしょう？", "ダヨーン", "****", "ダヨーン", "デカパ松野松造代シコ"},
+            {"q0240", "02", "アニメ版第一期 第8話 「なごみのおそ松」において、なごみ探偵おそ松の借金は幾らでしょう？", "500万円", "***万円", "500", "12346789"},
+            {"q0244", "02", "アニメ版第一期 第8話 「トト子の夢」において、グッズを販売していたのは誰でしょう？", "イヤミ", "***", "イヤミ", "チビ太おそ松ハタ坊トト子"},
+            {"q0246", "02", "アニメ版第一期 第8話 「トト子の夢」において、「AVで儲けるざんす」と言われたトト子、その結果ボディブローを喰らったのは誰でしょう？", "カラ松", "***", "カラ松", "おそハタ坊トド十四ト子"},
+            {"q0248", "02", "アニメ版第一期 第8話 「トト子の夢」において、トト子のライブに人を集めるため、六つ子は何を配っていたでしょう？", "サバ", "**", "サバ", "アジイワシマグロブリ"},
+            {"q0250", "02", "アニメ版第一期 第8話 「トト子の夢」において、売れずに悩むトト子にチョロ松は何を勧めたでしょう？", "半魚人路線", "***路線", "半魚人", "女優魚美魔改造ロボット"},
+            {"q0252", "02", "アニメ版第一期 第9話 冒頭で雪だるまに隠れていたのはおそ松と誰でしょう？", "一松", "**", "一松", "カラおそチョロ十四トド実門"},
+            {"q0256", "02", "アニメ版第一期 第9話 「チビ太とおでん」において、仕事を見つけないとあいつみたいになるぞとカラ松に言うチビ太、あいつとは誰でのことでしょう？", "イヤミ", "***", "イヤミ", "チビ太カラ松ハタ坊アイダ"},
+            {"q0257", "02", "アニメ版第一期 第9話 「チビ太とおでん」において、チビ太「知っての通り、おでんは○○と呼ばれていたんだ」○○に入る言葉は何でしょう？", "料理界の王様", "料理界の**", "王様", "子支配者悪魔兵器秘宝裏方"},
+            {"q0258", "02", "アニメ版第一期 第9話 「チビ太とおでん」において、チビ太「その圧倒的なうまさは何度も戦争を引き起こし、○○って呼ばれてんのは有名だな」○○に入る言葉は何でしょう？", "料理界の最終兵器", "料理界の****", "最終兵器", "無敵艦隊支配者宝物裏切"},
+            {"q0263", "02", "アニメ版第一期 第9話 「恋する十四松」において、十四松のデート相手を見て、頭を石にぶつけていたのは誰でしょう？", "一松", "**", "一松", "カラおそチョロ十四トド実門"},
+            {"q0266", "02", "アニメ版第一期 第9話 「恋する十四松」において、おでん屋台でおそ松が十四松のデート相手に対して「ちょっと○○の花」と言いますが、○○に入る言葉は何でしょう？", "高菜", "**", "高菜", "嶺両手解語腐乱匂う臭い"},
+            {"q0268", "02", "アニメ版第一期 第9話 「恋する十四松」において、おでんに靴が入った事で怒るチビ太、おたまで殴られたのは誰でしょう？", "おそ松", "***", "おそ松", "一カラチョロトド十四ト子"},
+            {"q0271", "02", "アニメ版第一期 第10話 冒頭でカラ松と一緒に釣堀で釣りをしていたのは誰でしょう？", "おそ松", "***", "おそ松", "一カラチョ太トド十四チビ"},
+            {"q0274", "02", "アニメ版第一期 第10話 「イヤミチビ太のレンタル彼女」において、イヤミはどこで体を洗っていたでしょう？", "公園の噴水", "*****", "公園の噴水", "水飲み場釣堀川砂"},
+            {"q0276", "02", "アニメ版第一期 第10話 「イヤミチビ太のレンタル彼女」において、最初のイヤミ達のレンタル彼女を見て「うるせぇ！レンタル彼女？ただの化物！鏡見ろバカ！」と言ったのは誰でしょう？", "おそ松", "***", "おそ松", "一カラチョ太トド十四チビ"},
+            {"q0279", "02", "アニメ版第一期 第10話 「イヤミチビ太のレンタル彼女」において、部屋にレンタル彼女の広告を投げられて十四松は何のマネをしたでしょう？", "アントニオ猪木", "*******", "アントニオ猪木", "ジャイアント馬場"},
+            {"q0280", "02", "アニメ版第一期 第10話 「イヤミチビ太のレンタル彼女」において、レンタル彼女は六つ子の場合、特別割引で一時間幾らだったでしょう？", "500円", "***円", "500", "12346789"},
+            {"q0283", "02", "アニメ版第一期 第10話 「イヤミチビ太のレンタル彼女」において、トト子は甲殻類の何を模したアイドルに挑戦しようとしているでしょう？", "シャコ", "***", "シャコ", "エビジカニイアナゴソタ"},
+            {"q0286", "02", "アニメ版第一期 第10話 「イヤミチビ太のレンタル彼女」において、ミスビューティ日本に選ばれたのはどこでしょう？", "東京", "**", "東京", "埼玉千葉神奈川栃木茨城大阪"},
+            {"q0288", "02", "アニメ版第一期 第11話 「ブラックサンタ」において、カップルの前に現れた一松は何の格好をしていたでしょう？", "サンタクロース", "*******", "サンタクロース", "トナカイツリーソ"},
+            {"q0292", "02", "アニメ版第一期 第11話 「The Perfect Christmas」において、バイト終わりのトト子の前に最初現れたのは誰でしょう？", "チョロ松", "****", "チョロ松", "一おそ十四トドカラト子"},
+            {"q0293", "02", "アニメ版第一期 第11話 「The Perfect Christmas」において、トト子のためにチョロ松は何を作ったでしょう？", "イルミネーション", "********", "イルミネーション", "ティアラドレス"},
+            {"q0296", "02", "アニメ版第一期 第11話 「The Perfect Christmas」において、十四松がMerry Christmasを表示させたのはどこでしょう？", "山", "*", "山", "ビル地球体海空星人"},
+            {"q0298", "02", "アニメ版第一期 第11話 「The Perfect Christmas」において、人込みを蹴散らし、トト子をお姫様抱っこしたのは誰でしょう？", "カラ松", "***", "カラ松", "一おそチョロトド十四ト子"},
+            {"q0300", "02", "アニメ版第一期 第11話 「The Perfect Christmas」において、おそ松とトト子は最初何をしたでしょう？", "ディナー", "****", "ディナー", "雪合戦パチンコ飛んだ山"},
+            {"q0304", "02", "アニメ版第一期 第11話 「プレゼント交換」において、一松は誰のプレゼントを貰ったでしょう？", "カラ松", "***", "カラ松", "一おそイヤミトド十四ト子"},
+            {"q0305", "02", "アニメ版第一期 第11話 「プレゼント交換」において、トド松が用意したプレゼントは何でしょう？", "エロDVD", "*****", "エロDVD", "本瓶のふたサイントト"},
+            {"q0309", "02", "アニメ版第一期 第11話 「十四松とサンタ」において、サンタクロースを見つけた十四松、最後どうしたでしょう？", "サンタを捕まえた", "サンタを****", "捕まえた", "火あぶり凍らせ交代し"},
+            {"q0313", "02", "アニメ版第一期 第11話 「土下座」において、デートをトト子に断られた六つ子が最後トト子にお願いしたことは何でしょう？", "一緒に写真を撮る", "一緒に*****", "写真を撮る", "デートす下着欲しいた"},
+            {"q0320", "02", "アニメ版第一期 第13話 「連続テレビドラマ 実松さん 第三話」において、朝食として実松はベンチで何を食べていたでしょう？", "メロンパン", "*****", "メロンパン", "カレー焼きそばアン肉"},
+            {"q0322", "02", "アニメ版第一期 第13話 「連続テレビドラマ 実松さん 第三話」において、仕事帰りにスーパーに寄る実松、お肉は何割引きだったでしょう？", "5割引き", "*割引き", "5", "12346789"},
+            {"q0325", "02", "アニメ版第一期 第13話 「じょし松さん」において、「頼れるサバサバ系って言われてるけどこれでもかわいいとこあるんだぞ」と自分を紹介したのは誰でしょう？", "おそ子", "***", "おそ子", "カラトド十四ハタ坊イヤ美"},
+            {"q0328", "02", "アニメ版第一期 第13話 「じょし松さん」において、「生きるってソウルとボディのバランスよね。意味わかる？」と自分を紹介したのは誰でしょう？", "一子", "**", "一子", "松野代造おそカラ聖澤チョロ"},
+            {"q0329", "02", "アニメ版第一期 第13話 「じょし松さん」において、「ねぇねぇ。さっきあの人見ちゃった。若くてハンサムでイケメンで俳優の男の人」と自分を紹介したのは誰でしょう？", "十四子", "***", "十四子", "おそカラトド松野トチビ代"},
+            {"q0333", "02", "アニメ版第一期 第13話 「じょし松さん」において、一子の口の臭さをチョロ子は何に例えたでしょう？", "ドブ", "**", "ドブ", "便所親父耳の裏股間下着うな"},
+            {"q0338", "02", "アニメ版第一期 第13話 「事故?」において、押し入れにエロ本を隠していたのは誰でしょう？", "トド松", "***", "トド松", "おそカラハタ坊十四アイダ"},
+            {"q0340", "02", "アニメ版第一期 第13話 「事故?」において、床下にエロ本を隠していたのは誰でしょう？", "一松", "**", "一松", "実門おそトド造代弱井チョロ"},
+            {"q0342", "02", "アニメ版第一期 第13話 「事故?」において、本棚の裏にエロ本を隠していたのは誰でしょう？", "カラ松", "***", "カラ松", "一おそハタ坊トド十四ト子"},
+            {"q0344", "02", "アニメ版第一期 第13話 「事故?」において、屋根裏にエロ本を隠していたのは誰でしょう？", "十四松", "***", "十四松", "一おそカラチョロトドシコ"},
+            {"q0346", "02", "アニメ版第一期 第14話 「風邪ひいた」において、花柄の氷のうを付けていたのは誰でしょう？", "トド松", "***", "トド松", "おそカラチョロ十四サチコ"},
+            {"q0347", "02", "アニメ版第一期 第14話 「風邪ひいた」において、体温計を咥えていたのは誰でしょう？", "カラ松", "***", "カラ松", "一おそチョロトド十四ト子"},
+            {"q0348", "02", "アニメ版第一期 第14話 「風邪ひいた」において、マスクをしていたのは誰でしょう？", "チョロ松", "****", "チョロ松", "シコ一おそ十四トドカラ"},
+            {"q0352", "02", "アニメ版第一期 第14話 「風邪ひいた」において、一松はおそ松に風邪をどうやってうつしたでしょう？", "ディープキス", "******", "ディープキス", "くしゃみ分裂て注射"},
+            {"q0358", "02", "アニメ版第一期 第14話 「トド松のライン」において、この日トド松が行こうとして驚かれた所はどこでしょう？", "ジム", "**", "ジム", "富士山カフェ登囲碁所将棋"},
+            {"q0361", "02", "アニメ版第一期 第14話 「トド松のライン」において、トド松はこれまで何フェチと言っていたでしょう？", "足フェチ", "****", "足フェチ", "胸うなじ脇鎖骨かかと腕"},
+            {"q0365", "02", "アニメ版第一期 第14話 「チョロ松先生」において、教頭が楽しみにしている催しは何でしょう？", "生バンドライブ", "*******", "生バンドライブ", "お化け屋敷メイド"},
+            {"q0370", "02", "アニメ版第一期 第15話 「面接」において、面接室に入る時、チョロ松は身体のどの部分から入ったでしょう？", "お尻", "**", "お尻", "頭股間右手左足耳鼻の穴"},
+            {"q0372", "02", "アニメ版第一期 第15話 「面接」において、椅子に座った十四松は最初何をしたでしょう？", "変顔", "**", "変顔", "トス動悸分裂ワプ寝た素振り"},
+            {"q0374", "02", "アニメ版第一期 第15話 「面接」において、野球のユニフォームに着替えた十四松、何を始めたでしょう？", "トスバッティング", "********", "トスバッティング", "キャッチボール"},
+            {"q0375", "02", "アニメ版第一期 第15話 「面接」において、チョロ松の次に面接官をしようとしたのは誰でしょう？", "おそ松", "***", "おそ松", "一カラチョミトド十四イヤ"},
+            {"q0379", "02", "アニメ版第一期 第15話 「じょし松さんリターンズ」において、トド子のバッグに書かれていた文字は何でしょう？", "PARI", "****", "PARI", "NEWYORKTKYN"},
+            {"q0383", "02", "アニメ版第一期 第15話 「チビ太の花のいのち」において、銀河一のおでんを作ろうと苦悩するチビ太が具として入れたものは何でしょう？", "トカゲ", "***", "トカゲ", "ゴキブリ松の木旗カラコお"},
+            {"q0387", "02", "アニメ版第一期 第15話 「チビ太の花のいのち」において、カラ松が枯れそうな花にかけたのは何でしょう？", "ウイスキー", "*****", "ウイスキー", "ワンビカクテルブラデ"},
+            {"q0390", "02", "アニメ版第一期 第15話 「チビ太の花のいのち」において、それを一時間に一回食べないと死ぬと言い出した花の精、カラ松に何を買いに行かせたでしょう？", "ハーゲンダッツ", "*******", "ハーゲンダッツ", "マカロリデベール"},
+            {"q0396", "02", "アニメ版第一期 第16話 「松野松楠」において、肌の平均年齢は幾つを超えたでしょう？", "200歳", "***歳", "200", "13456789"},
+            {"q0399", "02", "アニメ版第一期 第16話 「松野松楠」において、とある集落に攻めてきたイヤミ一向と戦うF6、十四松はどうやって敵を失神させたでしょう？", "キス", "**", "キス", "ハグ腹パンウインクシコ"},
+            {"q0401", "02", "アニメ版第一期 第16話 「松野松楠」において、ローションを集めていた敵の親玉は誰だったでしょう？", "デカパン", "****", "デカパン", "ダヨーチョロ松トドト子"},
+            {"q0404", "02", "アニメ版第一期 第16話 「松野松楠」において、デカパンをヘロヘロにしたおそ松のセリフは何でしょう？", "君はもう惚れている", "*********", "君はもう惚れている", "恋し濡ヌルっ"},
+            {"q0406", "02", "アニメ版第一期 第16話 「松野松楠」において、ローションプールで本を読んでいるチョロ松にローションをかけたのは誰でしょう？", "トド松", "***", "トド松", "おそカラチョロ十四ハタ坊"},
+            {"q0415", "02", "アニメ版第一期 第16話 「一松事変」において、パチンコに行ったおそ松、軍資金は幾らだったでしょう？", "1000円", "****円", "1000", "23456789"},
+            {"q0416", "02", "アニメ版第一期 第16話 「一松事変」において、声や態度からカラ松(実際は一松)の変化に気付くおそ松、バレないようにするために一松は何のせいにしたでしょう？", "風邪", "**", "風邪", "花粉症腰痛お酒喘息寝不足"},
+            {"q0420", "02", "アニメ版第一期 第17話 「十四松と爆弾」において、警察は誰でしょう？", "一松", "**", "一松", "実門おそトド造代弱井チョロ"},
+            {"q0424", "02", "アニメ版第一期 第17話 「十四松と夜食」において、十四松と誰がラーメンを食べようとしていたでしょう？", "おそ松", "***", "おそ松", "一カラチョロトド十四デカ"},
+            {"q0426", "02", "アニメ版第一期 第17話 「十四松と夜食」において、カップラーメンは何味でしょう？", "こってりしょうゆ", "********", "こってりしょうゆ", "とんこつおあじ"},
+            {"q0430", "02", "アニメ版第一期 第17話 「十四松とコミケ」において、十四松が売っていた本のジャンルは何でしょう？", "BL", "**", "BL", "百合少年女料理囲碁将棋"},
+            {"q0431", "02", "アニメ版第一期 第17話 「十四松と移動」において、十四松を待っていたのは誰でしょう？", "カラ松", "***", "カラ松", "一おそにゃートド十四ト子"},
+            {"q0436", "02", "アニメ版第一期 第17話 「四松と概念」において、自分の概念について十四松は誰に相談したでしょう？", "一松", "**", "一松", "カラおそチョロ十四トド実門"},
+            {"q0445", "02", "アニメ版第一期 第17話 「四松と概念」において、イヤミを指す文字は何でしょう？", "歯", "*", "歯", "嘘偽嫌味悪金イ腐欲"},
+            {"q0446", "02", "アニメ版第一期 第17話 「四松と概念」において、チビ太を指す文字は何でしょう？", "小", "*", "小", "食固禿おチ臭汁"},
+            {"q0447", "02", "アニメ版第一期 第17話 「四松と概念」において、トト子を指す文字は何でしょう？", "魚", "*", "魚", "愛美女偽と金欲"},
+            {"q0448", "02", "アニメ版第一期 第17話 「四松と概念」において、デカパンを指す文字は何でしょう？", "大", "*", "大", "下着腐欲口デホ"},
+            {"q0449", "02", "アニメ版第一期 第17話 「四松と概念」において、ハタ坊を指す文字は何でしょう？", "旗", "*", "旗", "金小鼻水苛虐"},
+            {"q0450", "02", "アニメ版第一期 第17話 「四松と概念」において、ダヨーンを指す文字は何でしょう？", "口", "*", "口", "腐欲大ダ謎誰"},
+            {"q0452", "02", "アニメ版第一期 第17話 「十四松と手術」において、手術をしようとしているのは誰でしょう？", "トド松", "***", "トド松", "おそカラハタ坊十四庄之助"},
+            {"q0453", "02", "アニメ版第一期 第17話 「十四松と研究」において、十四松の元々の能力は何でしょう？", "透明になる", "*****", "透明になる", "でき視中に浮けワープ"},
+            {"q0454", "02", "アニメ版第一期 第17話 「十四松と研究」において、薬を飲んだ十四松が勘違いした薬の能力は何でしょう？", "透視できる", "*****", "透視できる", "でき明中に浮けワープ"},
+            {"q0457", "02", "アニメ版第一期 第17話 「十四松パン」において、ティンカーベルは誰だったでしょう？", "一松", "**", "一松", "実門おそトド造代弱井チョロ"},
+            {"q0460", "02", "アニメ版第一期 第17話 「十四松パン」において、最後にトト子を連れて行ったのはどこでしょう(トト子は置き去りにされる)？", "ドミニカ", "****", "ドミニカ", "アメリカ"},
+            {"q0461", "02", "アニメ版第一期 第17話 「十四松と薬」において、十四松は誰の元を訪れたでしょう？", "デカパン", "****", "デカパン", "ダヨー松野松造代チョ"},
+            {"q0464", "02", "アニメ版第一期 第17話 「十四松」において、アルバムを見て十四松がいつから普通じゃなくなった事が判明したでしょう？", "赤ん坊", "***", "赤ん坊", "高校生中学大1年5234"},
+            {"q0467", "02", "アニメ版第一期 第18話 「じょし松さん」において、友人の結婚式でご祝儀を聞かれて、カラ子は幾つと答えたでしょう？", "1", "*", "1", "234567890"},
+            {"q0468", "02", "アニメ版第一期 第18話 「じょし松さん」において、友人の結婚相手の職業は何でしょう？", "普通の会社員", "******", "普通の会社員", "の社長大企業実松"},
+            {"q0473", "02", "アニメ版第一期 第18話 「じょし松さん」において、友人の結婚式の服装で白は花嫁の色でしょと服の色を突っ込まれたのは誰でしょう？", "トド子", "***", "トド子", "ト十四おそカラチビ代イヤ"},
+            {"q0478", "02", "アニメ版第一期 第18話 「逆襲のイヤミ」において、イヤミカートに出場していたアイドルは誰でしょう？", "橋本にゃー", "*****", "橋本にゃー", "ちゃん聖澤庄之助弱井"},
+            {"q0481", "02", "アニメ版第一期 第18話 「逆襲のイヤミ」において、デカパン、ダヨーンのマシン名は何でしょう？", "ベストフレンド", "*******", "ベストフレンド", "ラバースーパ愛巣"},
+            {"q0486", "02", "アニメ版第一期 第18話 「逆襲のイヤミ」において、イヤミがマシンのボタンを押した後、マシンはどうなったでしょう？", "自爆した", "****", "自爆した", "宇宙に発進消え溶け大き"},
+            {"q0493", "02", "アニメ版第一期 第18話 「逆襲のイヤミ」において、イヤミカートの山越えでトト子のマシンに轢かれたのは誰でしょう(最初の脱落者)？", "おそ松", "***", "おそ松", "一カラチョロトド十四デト"},
+            {"q0496", "02", "アニメ版第一期 第18話 「逆襲のイヤミ」において、イヤミカートで海沿いを走るカラ松のマシンにアタックして海に落としたのは誰でしょう？", "一松", "**", "一松", "カラおそチョロ十四トド実門"},
+            {"q0498", "02", "アニメ版第一期 第18話 「逆襲のイヤミ」において、海沿いの道で兄弟に襲い掛かるトト子、イケメンに変身し(全裸になる)、見事ピンチを切り抜けたのは誰でしょう？", "一松", "**", "一松", "実門おそトド造代弱井チョロ"},
+            {"q0500", "02", "アニメ版第一期 第18話 「逆襲のイヤミ」において、海沿いの道で兄弟に襲い掛かるトト子、イケメンに変身するもやられた(トト子に飽きたと言われてしまう)のは誰でしょう？", "チョロ松", "****", "チョロ松", "シコ一おそ十四トドカラ"},
+            {"q0503", "02", "アニメ版第一期 第18話 「逆襲のイヤミ」において、怒りに燃えるイヤミは誰の車を奪ったでしょう？", "ハタ坊", "***", "ハタ坊", "チビ太イヤミトト子おそ松"},
+            {"q0506", "02", "アニメ版第一期 第18話 「逆襲のイヤミ」において、イヤミに原子分解される中、生き残りイヤミの前に現れたのは誰でしょう？", "おそ松", "***", "おそ松", "一カラチョロトド十四ト子"}};
+
+	// 上級のクイズ一覧（ID、区分、問題文、解答、伏字、入力する文字、選択肢に混ぜる文字）
+	String quizListArray3[][] = {
+
+			{"q0513","03","アニメ版において声優・櫻井孝宏が演じている六つ子は誰でしょう？","おそ松","***","おそ松","一カラチョロトド十四ト子"},
+			{"q0514","03","アニメ版において声優・中村悠一が演じている六つ子は誰でしょう？","カラ松","***","カラ松","一おそチョロトド十四ト子"},
+			{"q0515","03","アニメ版において声優・神谷浩史が演じている六つ子は誰でしょう？","チョロ松","****","チョロ松","一おそ十四トドカラト子"},
+			{"q0516","03","アニメ版において声優・福山潤が演じている六つ子は誰でしょう？","一松","**","一松","実門おそトド造代弱井チョロ"},
+			{"q0517","03","アニメ版において声優・小野大輔が演じている六つ子は誰でしょう？","十四松","***","十四松","一おそカラチョロトドさね"},
+			{"q0518","03","アニメ版において声優・入野自由が演じている六つ子は誰でしょう？","トド松","***","トド松","おそカラチョロ十四一ト子"},
+			{"q0519","03","おそ松は六つ子の何男でしょう？","長男","**","長男","次三四五六兄弟女子末"},
+			{"q0520","03","カラ松は六つ子の何男でしょう？","次男","**","次男","長三四五六兄弟女子末"},
+			{"q0521","03","チョロ松は六つ子の何男でしょう？","三男","**","三男","長次四五六兄弟女子末"},
+			{"q0522","03","一松は六つ子の何男でしょう？","四男","**","四男","長次三五六兄弟女子末"},
+			{"q0523","03","十四松は六つ子の何男でしょう？","五男","**","五男","長次三四六兄弟女子末"},
+			{"q0524","03","トド松は六つ子の何男でしょう？","六男","**","六男","長次三四五兄弟女子末"},
+			{"q0525","03","「就職しよう」はアニメ版第一期の第何話でしょう？","第2話","第*話","2","013456789"},
+			{"q0526","03","「おそ松の憂鬱」はアニメ版第一期の第何話でしょう？","第2話","第*話","2","013456789"},
+			{"q0527","03","「パチンコ警察」はアニメ版第一期の第何話でしょう？","第3話","第*話","3","012456789"},
+			{"q0528","03","「寝かせてください」はアニメ版第一期の第何話でしょう？","第3話","第*話","3","012456789"},
+			{"q0529","03","「自立しよう」はアニメ版第一期の第何話でしょう？","第4話","第*話","4","012356789"},
+			{"q0530","03","「トト子なのだ」はアニメ版第一期の第何話でしょう？","第4話","第*話","4","012356789"},
+			{"q0531","03","「カラ松事変」はアニメ版第一期の第何話でしょう？","第5話","第*話","5","012346789"},
+			{"q0532","03","「エスパーニャンコ」はアニメ版第一期の第何話でしょう？","第5話","第*話","5","012346789"},
+			{"q0533","03","「イヤミの大発見」はアニメ版第一期の第何話でしょう？","第6話","第*話","6","012345789"},
+			{"q0534","03","「トド松と5人の悪魔」はアニメ版第一期の第何話でしょう？","第7話","第*話","7","012345689"},
+			{"q0535","03","「なごみのおそ松」はアニメ版第一期の第何話でしょう？","第8話","第*話","8","012345679"},
+			{"q0536","03","「恋する十四松」はアニメ版第一期の第何話でしょう？","第9話","第*話","9","012345678"},
+			{"q0537","03","「イヤミチビ太のレンタル彼女」はアニメ版第一期の第何話でしょう？","第10話","第**話","10","23456789"},
+			{"q0538","03","「The Perfect Christmas」はアニメ版第一期の第何話でしょう？","第11話","第**話","11","023456789"},
+			{"q0539","03","「風邪ひいた」はアニメ版第一期の第何話でしょう？","第14話","第**話","14","02356789"},
+			{"q0540","03","「トド松のライン」はアニメ版第一期の第何話でしょう？","第14話","第**話","14","02356789"},
+			{"q0541","03","「チビ太の花のいのち」はアニメ版第一期の第何話でしょう？","第15話","第**話","15","02346789"},
+			{"q0542","03","「松野松楠」はアニメ版第一期の第何話でしょう？","第16話","第**話","16","02345789"},
+			{"q0543","03","「十四松と爆弾」はアニメ版第一期の第何話でしょう？","第17話","第**話","17","02345689"},
+			{"q0544","03","「逆襲のイヤミ」はアニメ版第一期の第何話でしょう？","第18話","第**話","18","02345679"}
+
+			};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		//ActionBar削除
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		
+		//レイアウト設定
+		setContentView(R.layout.activityquiz);
+		answerImage = (ImageView)findViewById(R.id.marubatsu);
+		
+        //サウンドの素材読み込み
+		sp = new SoundPool(5, AudioManager.STREAM_MUSIC , 0);	//第一項目は同時に鳴らすことができる音の数。適宜変更。
+		sound_id_ok = sp.load(QuizActivity.this, R.raw.ok,1);
+		sound_id_ng = sp.load(QuizActivity.this, R.raw.ng,1);
+		sound_id_cursor = sp.load(QuizActivity.this, R.raw.cursor, 1);
+		sound_id_clear = sp.load(QuizActivity.this, R.raw.clear, 1);
+		
+		//効果音のＯＮ／ＯＦＦ
+		SharedPreferences act_pref = getSharedPreferences("COM_VALBENOR_OSOMATSUSAN",Activity.MODE_PRIVATE);
+		// A missing setting reads as "" and leaves sounds off. Only "ON" plays them.
+		mSoundStr = act_pref.getString("SOUND", "");
+
+		// ディスプレイサイズを取得し、answerBoxをそのサイズに合わせる。
+		checkDisplaySize();
+        //各問題を取得する。
+		initQuizData();
+		
+		//現在のクイズを取得／表示　お題を取得／表示
+		tv_quiz = (TextView)findViewById(R.id.textview_quiz);
+        // This must run after initQuizData, which sets cnt_q and the quiz list.
+        setupCurrentQuizDisplay();
+        
+        //解答用ボックスを表示
+    	setupAnswerBox();
+    	
+        //入力用ボックスを表示
+    	setupInputBox();
+    	
+    	//時間目安
+    	startTimer();
+	}
+    
+	//時間はじめ
+	public void startTimer(){
+    	tv_time = (TextView)findViewById(R.id.textview_time);
+    	timeCount = 30;		//問題タイマー
+    	tv_time.setText("残り"+Integer.toString(timeCount)+"秒");
+    	loopEngineForTimer.start();
+    	loopEngineForComment.start();
+	}
+
+	@Override
+	public void onPause(){
+        super.onPause();
+        sp.release(); //音出力用のSoundPoolインスタンスをリリース
+	}
+    
+	
+	//画面を閉じる
+	public void switchFinish(View v){
+		// As in backActivity, ticks are stopped before the activity closes.
+		loopEngineForTimer.stop();
+		finish();
+	}
+	
+	public void checkDisplaySize(){
+		//ディスプレイサイズをチェックしてAnswerBoxのサイズを決める。
+		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
+		Display disp = wm.getDefaultDisplay();
+		displaySizeWidth = disp.getHeight();
+		// Ten boxes fill the width, e.g. 1080 px wide gives 108 px boxes.
+		answerBoxSize = disp.getWidth() / 10;
+	}
+	public void initQuizArray(){
+		switch(GlobalData.sLevel){
+		case 0:
+			max_question = quizListArray1.length;
+			quizListArrayFinal = quizListArray1;
+			break;
+		
+		case 1:
+			max_question = quizListArray2.length;
+			quizListArrayFinal = quizListArray2;
+			break;
+			
+		case 2:
+			max_question = quizListArray3.length;
+			quizListArrayFinal = quizListArray3;
+			break;
+			
+		case 3:
+			//全レベルから選択する場合
+			quizListArrayTemp = new String[quizListArray1.length+quizListArray2.length+quizListArray3.length][7];
+			System.arraycopy(quizListArray1, 0, quizListArrayTemp, 0, quizListArray1.length);
+			System.arraycopy(quizListArray2, 0, quizListArrayTemp, quizListArray1.length, quizListArray2.length);
+			System.arraycopy(quizListArray3, 0, quizListArrayTemp, quizListArray1.length+quizListArray2.length, quizListArray3.length);
+			max_question = quizListArrayTemp.length;
+			quizListArrayFinal = quizListArrayTemp;
+			break;
+			
+		default:
+			max_question = quizListArray1.length;
+			quizListArrayFinal = quizListArray1;
+			break;
+		}
+	}
+	
+	public void setupQuizData(){
+		
+        //作成するアプリ内の問題設定セット
+        selectedQuizItems = new ArrayList<Quiz>();
+        getTrophyList = new ArrayList<String>();
+        for (int i = 0; i < 10; i++) {
+            Quiz quizData = new Quiz();
+            // Columns 0-6: number, level, question, answer display, box pattern, answer text,
+            // extra input characters.
+            quizData.setNumber(quizListArrayFinal[GlobalData.sArrayQuiz[i]][0]);
+            quizData.setLevel(quizListArrayFinal[GlobalData.sArrayQuiz[i]][1]);
+            quizData.setQuestion(quizListArrayFinal[GlobalData.sArrayQuiz[i]][2]);
+            quizData.setAnswerDispText(quizListArrayFinal[GlobalData.sArrayQuiz[i]][3]);
+            quizData.setOutputBoxText(quizListArrayFinal[GlobalData.sArrayQuiz[i]][4]);
+            quizData.setOutputAnswerText(quizListArrayFinal[GlobalData.sArrayQuiz[i]][5]);
+            quizData.setInputCharList(quizListArrayFinal[GlobalData.sArrayQuiz[i]][6]);
+            
+            //入力文字番号のシャッフル（重複した番号が出たら、その位置から取り直す）
+            int[] randomArray = new int[(quizData.getOutputAnswerText() + quizData.getInputCharList()).length()];
+        	Random rand = new Random();
+        	int x = 0;
+        	// Rejection shuffle. The inner loop finds the first slot holding x. If that slot is j,
+        	// x is new and the outer loop moves on. Otherwise j rewinds to that earlier slot and
+        	// the outer j++ redraws every slot after it. The result is a permutation of 0..n-1, so
+        	// each character is used exactly once.
+        	for(int j = 0; j < randomArray.length; j++){
+        		randomArray[j] = rand.nextInt(randomArray.length);
+        		x = randomArray[j];
+        		
+                for (j = 0; j < randomArray.length; j++) {
+        			if(randomArray[j] == x) break;
+        		}
+        	}
+        		
+        	//シャッフルされた番号の順次文字列を作成
+            String wkFinalStr = "";
+            quizData.setInputCharRandomList("");
+        	String wkStr = quizData.getOutputAnswerText() + quizData.getInputCharList();
+        	for (int j = 0; j < randomArray.length; j++) {
+        		wkFinalStr += wkStr.substring(randomArray[j], randomArray[j]+1);
+        	}
+        	quizData.setInputCharRandomList(wkFinalStr);
+        	
+        	//10問分まとめる
+            selectedQuizItems.add(quizData);
+        }
+	}
+	
+	public void initQuizData(){
+		//最初の場合
+		if(GlobalData.sCurrentNumber==1){
+			initQuizArray();
+	        
+	        //10問をランダムでセット
+			SharedPreferences pref = getSharedPreferences("outQuizNumber",Activity.MODE_PRIVATE);
+			SharedPreferences.Editor e = pref.edit();
+			
+			//プレイ回数カウント　4回目でリセット
+			int add = pref.getInt("playCount", 0);
+			// On the fourth play, clear() also removes playCount, so counting restarts at 0. This
+			// clear is committed before the markers below, so the numbers picked this round stay
+			// marked.
+			if (add >= 3) {
+				pref.edit().clear().commit();
+			} else {
+				add += 1;
+				e.putInt("playCount", add).commit();
+			}
+			
+			//ランダム出題問題を取得×１０回
+	        int x = 0;
+	        Random rand = new Random();
+	        for (int i = 0; i < 10; i++) {
+	        	//出題済の番号をPrefで保持　trueの場合再度ランダムな乱数取得
+	        	GlobalData.sArrayQuiz[i] = rand.nextInt(max_question);
+	        	x = GlobalData.sArrayQuiz[i];
+	        	// A number marked true in the prefs was used in an earlier play and is redrawn via
+	        	// i--. Otherwise the inner loop rewinds i to the first copy of x, as in the
+	        	// shuffle in setupQuizData, so the ten picks end up distinct.
+	        	if(pref.getBoolean(String.valueOf(GlobalData.sArrayQuiz[i]), false) == false){
+	        		//重複した番号が出たら、その位置から取り直す
+	        		for(i = 0; i < 10; i++){
+	                	if(GlobalData.sArrayQuiz[i] == x) break;
+	                }
+	        	}else{
+	        		i--;
+	        	}
+	        }
+		        
+        	// Marks this round's picks under their index as the key. These keys do not collide
+        	// with "playCount" in the same file.
+        	for (int j = 0; j < 10; j++) {
+        		e.putBoolean(String.valueOf(GlobalData.sArrayQuiz[j]), true);
+        	}
+        	//コミット
+        	e.commit();
+	        
+	        //1問目を表示
+	        cnt_q = 0;
+			setupQuizData();
+		}else{
+			//2問目以降の場合
+	        cnt_q = GlobalData.sCurrentNumber -1;
+		}
+	}
+	
+	public void setupCurrentQuizDisplay(){
+		TextView tv_number = (TextView)findViewById(R.id.textview_number);
+		tv_number.setText("第"+Integer.toString(GlobalData.sCurrentNumber)+"問");
+        TextView tv_level = (TextView)findViewById(R
+        		.id.textview_level);
+        thisQuizItem = selectedQuizItems.get(cnt_q);
+        
+        // Level codes "01"-"03" map to 1-3. Any other code gives 0.
+        if(thisQuizItem.getLevel().equals("01")){
+        	tv_level.setText("初級");
+        	level=1;
+        }else if(thisQuizItem.getLevel().equals("02")){
+        	tv_level.setText("中級");
+        	level=2;
+        }else if(thisQuizItem.getLevel().equals("03")){
+        	tv_level.setText("上級");
+        	level=3;
+        }else{
+        	tv_level.setText("不明");
+        	level=0;
+        }
+        
+        //回答文字配列用カウンタ
+        inputCount = 0;
+        finalAnswer = "";
+        data = thisQuizItem.getQuestion().toCharArray();
+        
+        //コメント用カウンタ
+        commentCount = 0;
+        put_text ="";
+
+        //入力用領域初期化　Check済○を消去
+        answerImage.setImageResource(0);
+
+        }
+
+	
+	public void updateTimer(){
+		tv_time.setText("残り"+Integer.toString(timeCount)+"秒");
+		// Shows the count first, then decrements. Starting at 30, the display runs 30..0 and
+		// time-up fires on the 31st tick.
+		if(timeCount <= 0){
+			//時間制限きらせるとタイムアップ！
+			loopEngineForTimer.stop();
+			checkAnswer((ImageButton)findViewById(R.id.next));
+		}else{
+			//時間減らす
+			timeCount--;
+		}
+	}
+	
+	int commentCount = 0;
+	String put_word = "";
+	String put_text = "";
+	
+	public void updateComment(){
+        int arr_num = data.length;
+
+        // data is set in setupCurrentQuizDisplay, which onCreate runs before startTimer.
+        if(commentCount < arr_num){
+        	put_word = String.valueOf(data[commentCount]);
+        	put_text +=  put_word;
+        	tv_quiz.setText(put_text);
+        	commentCount++;
+        }else{
+        	loopEngineForComment.stop();
+        }
+	}
+	
+	
+	class timerForTimer extends Handler{
+
+		private boolean isUpdate;
+
+		/**
+		 * The first tick runs at once by calling handleMessage directly. Later ticks come every
+		 * second.
+		 */
+		public void start(){
+			this.isUpdate = true;
+			this.handleMessage(new Message());
+		}
+		/**
+		 * stop() only clears the flag. A tick already queued still runs, then ends the loop.
+		 */
+		public void stop(){
+			this.isUpdate = false;
+		}
+		@Override
+		public void handleMessage(Message msg) {
+			// Dropping any queued tick keeps a single chain running even if start() is called
+			// twice.
+			this.removeMessages(0);
+			if(isUpdate){
+				updateTimer();
+				sendMessageDelayed(this.obtainMessage(0), 1000);
+			}
+		}
+	}
+
+	/**
+	 * Timer whose running state checkAnswer reads before stopping it.
+	 */
+	private timerForTimer loopEngineForTimer = new timerForTimer();
+	
+	class timerForComment extends Handler{
+
+		private boolean isUpdate;
+
+		public void start(){
+			this.isUpdate = true;
+			this.handleMessage(new Message());
+		}
+		public void stop(){
+			this.isUpdate = false;
+		}
+		@Override
+		public void handleMessage(Message msg) {
+			this.removeMessages(0);
+			if(isUpdate){
+				updateComment();
+				// About 60 ms per character for the typewriter effect on the question text.
+				sendMessageDelayed(this.obtainMessage(0), 60);
+			}
+		}
+	}
+	
+	private timerForComment loopEngineForComment = new timerForComment();
+	
+	public void setupAnswerBox(){
+		
+		//配列をdynamicに設定してみる
+		LinearLayout linearLayout = (LinearLayout)findViewById(R.id.answerarea);
+		// Only the first question starts with an empty area. Later ones clear the previous boxes.
+		if(cnt_q!=0){
+			linearLayout.removeAllViews();
+		}
+		
+		String wkStr = thisQuizItem.getOutputBoxText();
+		answerBoxes = new TextView[wkStr.length()];
+		
+		// The blank count is the number of '*' in the pattern, found as the length difference
+		// after removing them.
+		answerBoxesOnlyBlank = new TextView[wkStr.length() - wkStr.replaceAll("\\*", "").length()];
+		inputtedBoxes = new Button[wkStr.length() - wkStr.replaceAll("\\*", "").length()];
+        for (int j = 0; j < inputtedBoxes.length; j++) {
+        	inputtedBoxes[j] = new Button(this);
+        }
+		
+        int j = 0;
+		for (int i = 0; i < wkStr.length(); i++) {
+	        // answerの設定
+			answerBoxes[i] = new TextView(this);
+			
+			if (wkStr.substring(i, i+1).equals("*")) {
+				// 空白の設定
+				answerBoxes[i].setText("　");
+				answerBoxes[i].setBackgroundResource(R.drawable.answerboxborder);
+				
+				answerBoxesOnlyBlank[j] = new TextView(this);
+				// The same TextView is held in both arrays, so writing a blank here updates the
+				// visible box.
+				answerBoxesOnlyBlank[j++] = answerBoxes[i];
+			} else {
+		        //キャラの設定
+				answerBoxes[i].setText(wkStr.substring(i, i+1));
+			}
+
+	        answerBoxes[i].setTextColor(Color.WHITE);
+	        answerBoxes[i].setTextSize(22);
+	        answerBoxes[i].setShadowLayer(0.1f, 1.0f, 2.0f, Color.BLACK);
+	        answerBoxes[i].setTypeface(Typeface.DEFAULT_BOLD);
+	        answerBoxes[i].setGravity(Gravity.CENTER);
+	        answerBoxes[i].setWidth(answerBoxSize);
+	        answerBoxes[i].setHeight(answerBoxSize);
+			
+			//画面のセット
+			linearLayout.addView(answerBoxes[i]);
+		}
+		
+	}
+
+	
+	private View.OnClickListener inputButtonOnClickListener =
+			new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				// Ignores taps once every blank is filled.
+				if(answerBoxesOnlyBlank.length==inputCount)return;
+				
+		        if(mSoundStr.equals("ON")){
+		        sp.play(sound_id_cursor, 1.0f, 1.0f, 0, 0, 1.0f);
+		        }
+		        Button bt_inputbox = (Button)v;
+		        bt_inputbox.setEnabled(false);
+		        bt_inputbox.setBackgroundResource(R.drawable.button_on);
+		        bt_inputbox.setTextColor(Color.GRAY);
+		        // inputCount is the index of the next blank to fill, so the answer builds up in
+		        // tap order.
+		        inputtedBoxes[inputCount] = bt_inputbox;
+		        TextView tv_answerbox = answerBoxesOnlyBlank[inputCount++];
+		        tv_answerbox.setText(bt_inputbox.getText());
+		        finalAnswer += bt_inputbox.getText();
+		        // After the last blank, every input button is greyed. Further taps are stopped by
+		        // the check above.
+		        if(answerBoxesOnlyBlank.length==inputCount){
+			        for(int i=0;i<inputBoxes.length;i++){
+					     Button bt_inputboxfin = inputBoxes[i];
+					     bt_inputboxfin.setBackgroundResource(R.drawable.button_on);
+					     bt_inputboxfin.setTextColor(Color.GRAY);
+			        }
+		        }
+		        return;
+			}
+	};
+		
+	public void setupInputBox(){
+		
+		//3つの行に分けて配置し、ダイナミックに配置する
+		LinearLayout linearLayout1 = (LinearLayout)findViewById(R.id.inputarea1);
+		LinearLayout linearLayout2 = (LinearLayout)findViewById(R.id.inputarea2);
+		LinearLayout linearLayout3 = (LinearLayout)findViewById(R.id.inputarea3);
+		if(cnt_q!=0){
+			linearLayout1.removeAllViews();
+			linearLayout2.removeAllViews();
+			linearLayout3.removeAllViews();
+		}
+		
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.weight = 1.0f;
+		
+		String wkStr = thisQuizItem.getInputCharRandomList();
+		
+		inputBoxes = new Button[wkStr.length()];
+		int j = 0;
+		for (int i = 0; i < wkStr.length(); i++) {
+			
+	        //キャラがランダムに入力された一覧からいずれかを設定
+			inputBoxes[i] = new Button(this);
+			inputBoxes[i].setText(wkStr.substring(i, i+1));
+			inputBoxes[i].setTag(String.valueOf(i));
+	        inputBoxes[i].setTextColor(Color.WHITE);
+	        inputBoxes[i].setTextSize(25f);
+	        inputBoxes[i].setShadowLayer(0.1f, 1.0f, 2.0f, Color.BLACK);
+	        inputBoxes[i].setBackgroundResource(R.drawable.button_change);
+	        inputBoxes[i].setTypeface(Typeface.DEFAULT_BOLD);
+	        inputBoxes[i].setGravity(Gravity.CENTER);
+	        inputBoxes[i].setLayoutParams(params);
+	        
+	        //リスナーの設定
+	        inputBoxes[i].setOnClickListener(inputButtonOnClickListener);
+	        
+			//各ラインに文字を設定
+	        if(i>=0 && i<=4){
+		        linearLayout1.addView(inputBoxes[i]);
+	        }else if(i>=5 && i<=9){
+	        	linearLayout2.addView(inputBoxes[i]);
+	        }else{
+	        	linearLayout3.addView(inputBoxes[i]);
+	        }
+	        j = i;
+		}
+
+		//無駄ボタンを設定
+		j++;
+		for(; j < 15; j++){
+			Button bt_inputbox = new Button(this);
+			bt_inputbox.setBackgroundResource(R.drawable.button_on);
+			bt_inputbox.setLayoutParams(params);
+			if(j>=0 && j<=4){
+		        linearLayout1.addView(bt_inputbox);
+	        }else if(j>=5 && j<=9){
+	        	linearLayout2.addView(bt_inputbox);
+	        }else{
+	        	linearLayout3.addView(bt_inputbox);
+	        }
+		}
+	}
+
+	public void clearAllChar(View v){
+		if(inputCount >0){
+	        if(mSoundStr.equals("ON")){
+		        sp.play(sound_id_clear, 1.0f, 1.0f, 0, 0, 1.0f);
+	        }
+
+			// Only the blanks filled so far are reset. Every input button is re-enabled.
+			for(int i=0;i<inputCount;i++){
+				answerBoxesOnlyBlank[i].setText(" ");
+			}
+
+	        for(int i=0;i<inputBoxes.length;i++){
+			 Button bt_inputbox = inputBoxes[i];
+			 bt_inputbox.setEnabled(true);
+		     bt_inputbox.setBackgroundResource(R.drawable.button_change);
+		     bt_inputbox.setTextColor(Color.WHITE);
+	        }
+	        inputCount = 0;
+	        finalAnswer = "";
+		}
+	}
+
+	public void clearOneChar(View v) {
+		// The answer is full, so besides the last pressed button, every input button that was
+		// never pressed is re-enabled too. Buttons are matched by reference.
+		if(inputCount == answerBoxesOnlyBlank.length){
+			if(mSoundStr.equals("ON")){
+				sp.play(sound_id_clear, 1.0f, 1.0f, 0, 0, 1.0f);
+			}
+			Button bt_inputbox = inputtedBoxes[inputCount-1];
+			bt_inputbox.setEnabled(true);
+			bt_inputbox.setBackgroundResource(R.drawable.button_change);
+			bt_inputbox.setTextColor(Color.WHITE);
+			for(int i=0;i<inputBoxes.length;i++){
+				Button bt_inputbox1 = inputBoxes[i];
+				int j;
+				for(j=0;j<inputtedBoxes.length;j++){
+					if(bt_inputbox1 == inputtedBoxes[j]){
+						break;
+					}
+				}
+				if(j == inputtedBoxes.length){
+					bt_inputbox1.setEnabled(true);
+					bt_inputbox1.setBackgroundResource(R.drawable.button_change);
+					bt_inputbox1.setTextColor(Color.WHITE);
+				}
+			}
+			// Each input adds one character, so undo drops the last character of finalAnswer and
+			// blanks the matching slot.
+			answerBoxesOnlyBlank[inputCount-1].setText(" ");
+			StringBuffer sb = new StringBuffer(finalAnswer);
+			sb.delete(finalAnswer.length()-1, finalAnswer.length());
+			finalAnswer = sb.toString();
+			inputCount = inputCount - 1;
+		}else if(inputCount > 0){
+			if(mSoundStr.equals("ON")){
+				sp.play(sound_id_clear, 1.0f, 1.0f, 0, 0, 1.0f);
+			}
+			Button bt_inputbox = inputtedBoxes[inputCount-1];
+			bt_inputbox.setEnabled(true);
+			bt_inputbox.setBackgroundResource(R.drawable.button_change);
+			bt_inputbox.setTextColor(Color.WHITE);
+			answerBoxesOnlyBlank[inputCount-1].setText(" ");
+			StringBuffer sb = new StringBuffer(finalAnswer);
+			sb.delete(finalAnswer.length()-1, finalAnswer.length());
+			finalAnswer = sb.toString();
+			inputCount = inputCount - 1;
+		}
+	}
+
+	public void skipActivity(View v){
+		// Passing the next button makes checkAnswer grade even when the answer is not full.
+		checkAnswer((ImageButton)findViewById(R.id.next));
+	}
+
+	/**
+	 * Filled answers and the next button both grade. Skipping grades whatever is typed so far, and
+	 * the dialog below is shown either way.
+	 */
+	public void checkAnswer(View v) {
+		if(inputCount == answerBoxesOnlyBlank.length || v == (ImageButton)findViewById(R.id.next) ){
+			// The timer is only stopped if it is running.
+			if (loopEngineForTimer.isUpdate) {
+				loopEngineForTimer.stop();
+			}
+			AlertDialog.Builder aldl = new AlertDialog.Builder(this);
+			StringBuffer sb = new StringBuffer();
+			if(thisQuizItem.getOutputAnswerText().equals(finalAnswer)){
+				GlobalData.sNumCorrect += 1;
+				if(mSoundStr.equals("ON")){
+					sp.play(sound_id_ok, 1.0f, 1.0f, 0, 0, 1.0f);
+				}
+				answerImage.setImageResource(R.drawable.maru);
+				SharedPreferences pref = this.getSharedPreferences("COM_VALBENOR_OSOMATSUSAN", Context.MODE_PRIVATE);
+				int totalScore = pref.getInt("SCORE", 0);
+				timeCount++;
+				// Points scale with level. For timeCount 25 and up, 20–24, 15–19, 10–14 and under
+				// 10, level 1 gives 5/4/3/2/1, level 2 doubles and level 3 triples. Example: level
+				// 2 with timeCount 19 before the increment becomes 20 and earns 8. Any other level
+				// adds no points and updates no counters.
+				switch(level){
+				case 1:
+					if(timeCount >= 25){
+						GlobalData.sGetPoint += 5;
+						totalScore += 5;
+					}else if(timeCount >= 20){
+						GlobalData.sGetPoint += 4;
+						totalScore += 4;
+					}else if(timeCount >= 15){
+						GlobalData.sGetPoint += 3;
+						totalScore += 3;
+					}else if(timeCount >= 10){
+						GlobalData.sGetPoint += 2;
+						totalScore += 2;
+					}else{
+						GlobalData.sGetPoint += 1;
+						totalScore += 1;
+					}
+					// Both counters are committed here, before the trophy checks below read them
+					// back from the same preferences.
+					pref.edit().putInt("TOTALCORRECT1",pref.getInt("TOTALCORRECT1", 0) + 1).commit();
+					pref.edit().putInt("CHAINCORRECT1",pref.getInt("CHAINCORRECT1", 0) + 1).commit();
+					break;
+				case 2:
+					if(timeCount >= 25){
+						GlobalData.sGetPoint += 10;
+						totalScore += 10;
+					}else if(timeCount >= 20){
+						GlobalData.sGetPoint += 8;
+						totalScore += 8;
+					}else if(timeCount >= 15){
+						GlobalData.sGetPoint += 6;
+						totalScore += 6;
+					}else if(timeCount >= 10){
+						GlobalData.sGetPoint += 4;
+						totalScore += 4;
+					}else{
+						GlobalData.sGetPoint += 2;
+						totalScore += 2;
+					}
+					pref.edit().putInt("TOTALCORRECT2",pref.getInt("TOTALCORRECT2", 0) + 1).commit();
+					pref.edit().putInt("CHAINCORRECT2",pref.getInt("CHAINCORRECT2", 0) + 1).commit();
+					break;
+				case 3:
+					if(timeCount >= 25){
+						GlobalData.sGetPoint += 15;
+						totalScore += 15;
+					}else if(timeCount >= 20){
+						GlobalData.sGetPoint += 12;
+						totalScore += 12;
+					}else if(timeCount >= 15){
+						GlobalData.sGetPoint += 9;
+						totalScore += 9;
+					}else if(timeCount >= 10){
+						GlobalData.sGetPoint += 6;
+						totalScore += 6;
+					}else{
+						GlobalData.sGetPoint += 3;
+						totalScore += 3;
+					}
+					pref.edit().putInt("TOTALCORRECT3",pref.getInt("TOTALCORRECT3", 0) + 1).commit();
+					pref.edit().putInt("CHAINCORRECT3",pref.getInt("CHAINCORRECT3", 0) + 1).commit();
+					break;
+				}
+				if(!pref.getBoolean(thisQuizItem.getNumber(), false)){
+					pref.edit().putBoolean(thisQuizItem.getNumber(), true).commit();
+				}
+				checkTotalCorrectForTrophy();
+				checkChainCorrectForTrophy();
+				checkRemainingTimeForTrophy();
+				checkCompleteQuizForTrophy();
+				aldl.setTitle("正解です！");
+				sb.append("答え : " + thisQuizItem.getAnswerDispText());
+				aldl.setMessage(sb.toString());
+				// totalScore was read before the switch and is only stored here, after the trophy
+				// checks.
+				pref.edit().putInt("SCORE", totalScore).commit();
+			}else{
+				if(mSoundStr.equals("ON")){
+					sp.play(sound_id_ng, 1.0f, 1.0f, 0, 0, 1.0f);
+				}
+				SharedPreferences pref = this.getSharedPreferences("COM_VALBENOR_OSOMATSUSAN", Context.MODE_PRIVATE);
+				switch(level){
+				case 1:
+					// A wrong answer resets the streak for the current level only. The total count
+					// is kept.
+					pref.edit().putInt("CHAINCORRECT1", 0).commit();
+					break;
+				case 2:
+					pref.edit().putInt("CHAINCORRECT2", 0).commit();
+					break;
+				case 3:
+					pref.edit().putInt("CHAINCORRECT3", 0).commit();
+					break;
+				}
+				answerImage.setImageResource(R.drawable.batsu);
+				aldl.setTitle("不正解です！");
+				sb.append("答え : " + thisQuizItem.getAnswerDispText());
+				aldl.setMessage(sb.toString());
+			}
+			// The dialog cannot be dismissed, so its button is the only way to the next quiz or
+			// the results.
+			aldl.setCancelable(false);
+			aldl.setPositiveButton("次の問題へ",new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					// Question 10 is the last. Trophies gained in this run go to the result
+					// screen.
+					if(GlobalData.sCurrentNumber==10){
+						finish(); //画面破棄
+						Intent varIntent = new Intent(QuizActivity.this, ResultActivity.class);
+						varIntent.putExtra("TROPHYLIST",getTrophyList);
+	        			startActivity(varIntent);
+					}else{
+						GlobalData.sCurrentNumber += 1;
+						goNextQuiz();
+					}
+				}
+			});
+			AlertDialog alertDialog = aldl.create();
+			WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
+			// Offset from the centre in pixels. A negative value is also allowed.
+			lp.y = 170; //真ん中からのオフセットで指定。負の値でも可
+			alertDialog.getWindow().setAttributes(lp);
+			alertDialog.show();
+		}
+	}
+
+	/**
+	 * Awards only the trophy for the band the current level's total falls in: 5, 10, 20, … 90,
+	 * then 100, 150 and 200 and up. Below 5, nothing. Because the total rises by one per correct
+	 * answer, each band is reached in turn. Example: level 2 with a total of 25 gives key
+	 * "TROPHY2003".
+	 */
+	public void checkTotalCorrectForTrophy(){
+		SharedPreferences pref = this.getSharedPreferences("COM_VALBENOR_OSOMATSUSAN", Context.MODE_PRIVATE);
+		int totalCorrect = 0;
+		switch(level){
+		case 1:
+			totalCorrect = pref.getInt("TOTALCORRECT1", 0);
+			break;
+		case 2:
+			totalCorrect = pref.getInt("TOTALCORRECT2", 0);
+			break;
+		case 3:
+			totalCorrect = pref.getInt("TOTALCORRECT3", 0);
+			break;
+		}
+		if(totalCorrect >= 5 && totalCorrect < 10){
+			// Each trophy is stored once and added to this run's list only when newly earned.
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "001", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "001", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "001");
+			}
+		}else if(totalCorrect >= 10 && totalCorrect < 20){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "002", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "002", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "002");
+			}
+		}else if(totalCorrect >= 20 && totalCorrect < 30){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "003", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "003", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "003");
+			}
+		}else if(totalCorrect >= 30 && totalCorrect < 40){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "004", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "004", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "004");
+			}
+		}else if(totalCorrect >= 40 && totalCorrect < 50){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "005", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "005", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "005");
+			}
+		}else if(totalCorrect >= 50 && totalCorrect < 60){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "006", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "006", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "006");
+			}
+		}else if(totalCorrect >= 60 && totalCorrect < 70){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "007", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "007", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "007");
+			}
+		}else if(totalCorrect >= 70 && totalCorrect < 80){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "008", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "008", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "008");
+			}
+		}else if(totalCorrect >= 80 && totalCorrect < 90){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "009", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "009", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "009");
+			}
+		}else if(totalCorrect >= 90 && totalCorrect < 100){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "010", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "010", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "010");
+			}
+		}else if(totalCorrect >= 100 && totalCorrect < 150){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "011", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "011", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "011");
+			}
+		}else if(totalCorrect >= 150 && totalCorrect < 200){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "012", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "012", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "012");
+			}
+		}else if(totalCorrect >= 200){
+			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "013", false)){
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "013", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "013");
+			}
+		}
+	}
+
+
+	public void checkChainCorrectForTrophy() {
+		// Every trophy method must use this file name, or it will read and write a separate store.
+		// commit() writes synchronously before the next check.
+		SharedPreferences pref = getSharedPreferences("COM_VALBENOR_OSOMATSUSAN", MODE_PRIVATE);
+		int chainCorrect = 0;
+		// Any level other than 1 to 3 leaves chainCorrect at 0, which matches no band, so nothing
+		// is awarded.
+		switch (level) {
+		case 1:
+			chainCorrect = pref.getInt("CHAINCORRECT1", 0);
+			break;
+		case 2:
+			chainCorrect = pref.getInt("CHAINCORRECT2", 0);
+			break;
+		case 3:
+			chainCorrect = pref.getInt("CHAINCORRECT3", 0);
+			break;
+		}
+		
+		// Only the trophy for the band the current count falls in is checked, and lower bands are
+		// not back-filled. For example, a count of 23 at level 2 checks only "TROPHY2016".
+		if (chainCorrect >= 5 && chainCorrect < 10) {
+			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "014", false) == false) {
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "014", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "014");
+			}
+		} else if (chainCorrect >= 10 && chainCorrect < 20) {
+			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "015", false) == false) {
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "015", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "015");
+			}
+		} else if (chainCorrect >= 20 && chainCorrect < 30) {
+			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "016", false) == false) {
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "016", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "016");
+			}
+		} else if (chainCorrect >= 30 && chainCorrect < 40) {
+			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "017", false) == false) {
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "017", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "017");
+			}
+		} else if (chainCorrect >= 40 && chainCorrect < 50) {
+			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "018", false) == false) {
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "018", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "018");
+			}
+		} else if (chainCorrect >= 50 && chainCorrect < 60) {
+			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "019", false) == false) {
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "019", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "019");
+			}
+		} else if (chainCorrect >= 60 && chainCorrect < 70) {
+			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "020", false) == false) {
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "020", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "020");
+			}
+		} else if (chainCorrect >= 70 && chainCorrect < 80) {
+			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "021", false) == false) {
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "021", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "021");
+			}
+		} else if (chainCorrect >= 80 && chainCorrect < 90) {
+			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "022", false) == false) {
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "022", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "022");
+			}
+		} else if (chainCorrect >= 90 && chainCorrect < 100) {
+			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "023", false) == false) {
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "023", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "023");
+			}
+		} else if (chainCorrect >= 100) {
+			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "024", false) == false) {
+				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "024", true).commit();
+				getTrophyList.add("TROPHY" + String.valueOf(level) + "024");
+			}
+		}
+	}
+	
+	public void checkRemainingTimeForTrophy() {
+		SharedPreferences pref = getSharedPreferences("COM_VALBENOR_OSOMATSUSAN", MODE_PRIVATE);
+		int chainCount;
+		// Below 5 nothing runs, so no counter is raised or reset.
+		if (timeCount >= 25) {
+			// Counting stops for a band once all three of its trophies are held: the counter is
+			// not raised and the other bands are not reset.
+			if ((pref.getBoolean("TROPHY" + String.valueOf(level) + "025", false) == false)
+					|| (pref.getBoolean("TROPHY" + String.valueOf(level) + "030", false) == false)
+					|| (pref.getBoolean("TROPHY" + String.valueOf(level) + "035", false) == false)) {
+				chainCount = pref.getInt("TIMECHAIN1LV" + String.valueOf(level), 0);
+				chainCount++;
+				pref.edit().putInt("TIMECHAIN1LV" + String.valueOf(level), chainCount).commit();
+				pref.edit().putInt("TIMECHAIN2LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN3LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN4LV" + String.valueOf(level), 0).commit();				
+				pref.edit().putInt("TIMECHAIN5LV" + String.valueOf(level), 0).commit();				
+				// Each time band keeps its own chain counter, and an answer in one band resets the
+				// other four, so a chain counts only consecutive answers in the same band. Band n
+				// (1 for 25 and up through 5 for 5 to 9) awards suffix 024+n at 3, 029+n at 5 and
+				// 034+n at 10. For example, the fifth answer in a row with timeCount 17 at level 2
+				// earns "TROPHY2032".
+				switch (chainCount) {
+				case 3:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "025", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "025", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "025");
+					}
+					break;
+				case 5:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "030", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "030", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "030");
+					}
+					break;
+				case 10:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "035", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "035", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "035");
+					}
+					break;
+				// The match is exact, so counts between the steps or past 10 award nothing, and
+				// earning a trophy never resets the counter.
+				default:
+					break;
+				}
+			}
+		} else if (timeCount >= 20) {
+			if ((pref.getBoolean("TROPHY" + String.valueOf(level) + "026", false) == false)
+					|| (pref.getBoolean("TROPHY" + String.valueOf(level) + "031", false) == false)
+					|| (pref.getBoolean("TROPHY" + String.valueOf(level) + "036", false) == false)) {
+				chainCount = pref.getInt("TIMECHAIN2LV" + String.valueOf(level), 0);
+				chainCount++;
+				pref.edit().putInt("TIMECHAIN2LV" + String.valueOf(level), chainCount).commit();
+				pref.edit().putInt("TIMECHAIN1LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN3LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN4LV" + String.valueOf(level), 0).commit();				
+				pref.edit().putInt("TIMECHAIN5LV" + String.valueOf(level), 0).commit();				
+				switch (chainCount) {
+				case 3:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "026", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "026", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "026");
+					}
+					break;
+				case 5:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "031", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "031", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "031");
+					}
+					break;
+				case 10:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "036", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "036", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "036");
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		} else if (timeCount >= 15) {
+			if ((pref.getBoolean("TROPHY" + String.valueOf(level) + "027", false) == false)
+					|| (pref.getBoolean("TROPHY" + String.valueOf(level) + "032", false) == false)
+					|| (pref.getBoolean("TROPHY" + String.valueOf(level) + "037", false) == false)) {
+				chainCount = pref.getInt("TIMECHAIN3LV" + String.valueOf(level), 0);
+				chainCount++;
+				pref.edit().putInt("TIMECHAIN3LV" + String.valueOf(level), chainCount).commit();
+				pref.edit().putInt("TIMECHAIN1LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN2LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN4LV" + String.valueOf(level), 0).commit();				
+				pref.edit().putInt("TIMECHAIN5LV" + String.valueOf(level), 0).commit();				
+				switch (chainCount) {
+				case 3:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "027", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "027", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "027");
+					}
+					break;
+				case 5:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "032", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "032", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "032");
+					}
+					break;
+				case 10:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "037", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "037", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "037");
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		} else if (timeCount >= 10) {
+			if ((pref.getBoolean("TROPHY" + String.valueOf(level) + "028", false) == false)
+					|| (pref.getBoolean("TROPHY" + String.valueOf(level) + "033", false) == false)
+					|| (pref.getBoolean("TROPHY" + String.valueOf(level) + "038", false) == false)) {
+				chainCount = pref.getInt("TIMECHAIN4LV" + String.valueOf(level), 0);
+				chainCount++;
+				pref.edit().putInt("TIMECHAIN4LV" + String.valueOf(level), chainCount).commit();
+				pref.edit().putInt("TIMECHAIN1LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN2LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN3LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN5LV" + String.valueOf(level), 0).commit();				
+				switch (chainCount) {
+				case 3:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "028", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "028", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "028");
+					}
+					break;
+				case 5:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "033", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "033", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "033");
+					}
+					break;
+				case 10:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "038", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "038", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "038");
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		} else if (timeCount >= 5) {			
+			if ((pref.getBoolean("TROPHY" + String.valueOf(level) + "029", false) == false)
+					|| (pref.getBoolean("TROPHY" + String.valueOf(level) + "034", false) == false)
+					|| (pref.getBoolean("TROPHY" + String.valueOf(level) + "039", false) == false)) {
+				chainCount = pref.getInt("TIMECHAIN5LV" + String.valueOf(level), 0);
+				chainCount++;
+				pref.edit().putInt("TIMECHAIN5LV" + String.valueOf(level), chainCount).commit();
+				pref.edit().putInt("TIMECHAIN1LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN2LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN3LV" + String.valueOf(level), 0).commit();
+				pref.edit().putInt("TIMECHAIN4LV" + String.valueOf(level), 0).commit();				
+				switch (chainCount) {
+				case 3:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "029", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "029", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "029");
+					}
+					break;
+				case 5:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "034", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "034", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "034");
+					}
+					break;
+				case 10:
+					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "039", false) == false) {
+						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "039", true).commit();
+						getTrophyList.add("TROPHY" + String.valueOf(level) + "039");
+					}
+					break;
+				default:
+					break;
+				}
+			}
+		}
+	}
+	
+	public void checkCompleteQuizForTrophy() {
+		SharedPreferences pref = getSharedPreferences("COM_VALBENOR_OSOMATSUSAN", MODE_PRIVATE);
+		Boolean updateFlag = false;
+		if (level == 1) {
+			if (pref.getBoolean("TROPHY1040", false) == false) {
+				updateFlag = true;
+				// Column 0 of each row is a preference flag and column 1 is a level tag. The
+				// trophy is given only when every row tagged "01" has its flag set. Rows with
+				// other tags are ignored, and if no row carries the tag the trophy is given at
+				// once.
+				for (int i = 0; i < quizListArray1.length; i++) {
+					if (pref.getBoolean(quizListArray1[i][0], false) == false) {
+						if (quizListArray1[i][1].equals("01")) {
+							updateFlag = false;
+							break;
+						}
+					}
+				}
+				if (updateFlag) {
+					pref.edit().putBoolean("TROPHY1040", true).commit();
+					getTrophyList.add("TROPHY1040");
+				}
+			}
+		} else if (level == 2) {
+			if (pref.getBoolean("TROPHY2040", false) == false) {
+				updateFlag = true;
+				for (int i = 0; i < quizListArray2.length; i++) {
+					if (pref.getBoolean(quizListArray2[i][0], false) == false) {
+						if (quizListArray2[i][1].equals("02")) {
+							updateFlag = false;
+							break;
+						}
+					}
+				}
+				if (updateFlag) {
+					pref.edit().putBoolean("TROPHY2040", true).commit();
+					getTrophyList.add("TROPHY2040");
+				}
+			}
+		} else if (level == 3) {
+			if (pref.getBoolean("TROPHY3040", false) == false) {
+				updateFlag = true;
+				for (int i = 0; i < quizListArray3.length; i++) {
+					if (pref.getBoolean(quizListArray3[i][0], false) == false) {
+						if (quizListArray3[i][1].equals("03")) {
+							updateFlag = false;
+							break;
+						}
+					}
+				}
+				if (updateFlag) {
+					pref.edit().putBoolean("TROPHY3040", true).commit();
+					getTrophyList.add("TROPHY3040");
+				}
+			}
+		}
+	}
+	
+	public void goNextQuiz() {
+		initQuizData();
+		setupCurrentQuizDisplay();
+		setupAnswerBox();
+		setupInputBox();
+		// The timer starts last, after the new quiz has been set up and shown.
+		startTimer();
+	}
+	
+	public void backActivity(View v) {
+		// As with the back key, ticks are stopped before the activity closes.
+		loopEngineForTimer.stop();
+		finish();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		// The back key is consumed on key down, so onKeyDown never receives it. All other keys
+		// pass through to the default handling.
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			switch (event.getKeyCode()) {
+			case KeyEvent.KEYCODE_BACK:
+				// The timer is stopped before finish() so that updateTimer() does not keep ticking
+				// after the screen closes.
+				loopEngineForTimer.stop();
+				finish();
+				return true;
+			}
+		}
+		return super.dispatchKeyEvent(event);
+	}
 }

@@ -2,7 +2,10 @@ package com.valbenor.osomatsusan;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -62,15 +65,15 @@ public class TrophyActivity extends FragmentActivity {
 	//トロフィーの状態をチェックし、獲得しているものを更新する
 	public void checkTrophy(){
 		Boolean isCheck = false;
-		// Order matters. TROPHY4028 needs the four TROPHYx040 flags, and this method never sets
-		// those. TROPHY4029 is checked last, after the per-level TROPHYx041 flags, so it can be
+		// Order matters. TROPHY4028 needs the three TROPHYx040 flags of the quiz levels, and this
+		// method never sets those. TROPHY4029 is checked last, after the per-level TROPHYx041 flags, so it can be
 		// awarded in the same pass that sets the final level flag.
 		SharedPreferences pref = this.getSharedPreferences("COM_VALBENOR_OSOMATSUSAN",MODE_PRIVATE);
 		
 		//特別な条件についてのチェック
 		{
 		//4028 ※全クイズレベル制覇
-		if (!pref.getBoolean("TROPHY4028", false) && pref.getBoolean("TROPHY1040", false) && pref.getBoolean("TROPHY2040", false)  && pref.getBoolean("TROPHY3040", false) && pref.getBoolean("TROPHY4040", false) )
+		if (!pref.getBoolean("TROPHY4028", false) && pref.getBoolean("TROPHY1040", false) && pref.getBoolean("TROPHY2040", false)  && pref.getBoolean("TROPHY3040", false) )
 		{
 			//チェックフラグをfalse→trueに更新
 			pref.edit().putBoolean("TROPHY4028", true).commit();
@@ -144,8 +147,10 @@ public class TrophyActivity extends FragmentActivity {
 		if (!pref.getBoolean("TROPHY4041", false))
 		{
 			isCheck = true;
-			final int trophyList1Length = trophyList1.length - 1;
-			for (int i = 1; i <= trophyList1Length; i++)
+			// The common trophies are those of trophyList2, so keys TROPHY4001 to TROPHY4028 are
+			// checked.
+			final int trophyList2Length = trophyList2.length - 1;
+			for (int i = 1; i <= trophyList2Length; i++)
 			{
 				if (!pref.getBoolean("TROPHY4" + String.format("%1$03d", i), false))
 				{
@@ -344,5 +349,33 @@ public class TrophyActivity extends FragmentActivity {
 	    }
 	    return super.dispatchKeyEvent(event);
 	}
-	
+
+	/**
+	 * The four trophy pages: 初級, 中級, 上級 and 共通.
+	 */
+	static class MyFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
+
+		public MyFragmentStatePagerAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+			switch (position) {
+			case 0:
+				return new TrophyActivity1();
+			case 1:
+				return new TrophyActivity2();
+			case 2:
+				return new TrophyActivity3();
+			default:
+				return new TrophyActivity4();
+			}
+		}
+
+		@Override
+		public int getCount() {
+			return 4;
+		}
+	}
 }
