@@ -7,15 +7,13 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DescriptionActivityTest {
 
 	static DescriptionActivity start() {
-		return Robolectric.buildActivity(DescriptionActivity.class,
-				click(MainActivityTest.start(), R.id.btn_description)).setup().get();
+		return MainActivityTest.openFromTitle(DescriptionActivity.class, R.id.btn_description);
 	}
 
 	@Test

@@ -50,6 +50,11 @@ public class MainActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Opens a screen by tapping its button on the title screen. */
+	static <T extends android.app.Activity> T openFromTitle(Class<T> screen, int button) {
+		return Robolectric.buildActivity(screen, click(start(), button)).setup().get();
+	}
+
 	static Intent sharedIntent(Intent chooser) {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);

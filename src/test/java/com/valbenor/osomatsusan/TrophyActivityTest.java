@@ -1,7 +1,6 @@
 package com.valbenor.osomatsusan;
 
 import static com.valbenor.osomatsusan.MainActivityTest.appPrefs;
-import static com.valbenor.osomatsusan.MainActivityTest.click;
 import static com.valbenor.osomatsusan.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,15 +17,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrophyActivityTest {
 
 	static TrophyActivity start() {
-		return Robolectric.buildActivity(TrophyActivity.class,
-				click(MainActivityTest.start(), R.id.btn_trophy)).setup().get();
+		return MainActivityTest.openFromTitle(TrophyActivity.class, R.id.btn_trophy);
 	}
 
 	@Test
