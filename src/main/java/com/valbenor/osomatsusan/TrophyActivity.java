@@ -66,8 +66,8 @@ public class TrophyActivity extends FragmentActivity {
 	public void checkTrophy(){
 		Boolean isCheck = false;
 		// Order matters. TROPHY4028 needs the three TROPHYx040 flags of the quiz levels, and this
-		// method never sets those. TROPHY4029 is checked last, after the per-level TROPHYx041 flags, so it can be
-		// awarded in the same pass that sets the final level flag.
+		// method never sets those. TROPHY4029 is checked last, after the per-level TROPHYx041
+		// flags, so it can be awarded in the same pass that sets the final level flag.
 		SharedPreferences pref = this.getSharedPreferences("COM_VALBENOR_OSOMATSUSAN",MODE_PRIVATE);
 		
 		//特別な条件についてのチェック
