@@ -333,7 +333,7 @@ public class MainActivity extends FragmentActivity {
 	 * Exit confirmation: yes finishes MainActivity, the neutral button shows the interstitial, and
 	 * no just closes the dialog.
 	 */
-	public class MainFragmentDialog extends DialogFragment {
+	public static class MainFragmentDialog extends DialogFragment {
 
 		@Override
 		// ダイアログ作成
@@ -351,7 +351,7 @@ public class MainActivity extends FragmentActivity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
-							MainActivity.this.finish();
+							getActivity().finish();
 						}
 					}
 			);
@@ -361,7 +361,7 @@ public class MainActivity extends FragmentActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							// onClickWallAd2 never reads its View, so passing null is fine.
-							onClickWallAd2(null);
+							((MainActivity) getActivity()).onClickWallAd2(null);
 						}
 					}
 			);

@@ -604,9 +604,10 @@ public class QuizActivity extends Activity{
 	}
 
 	@Override
-	public void onPause(){
-        super.onPause();
+	public void onDestroy(){
+        super.onDestroy();
         sp.release(); //音出力用のSoundPoolインスタンスをリリース
+        loopEngineForTimer.stop();
 	}
     
 	
@@ -762,6 +763,11 @@ public class QuizActivity extends Activity{
 		}else{
 			//2問目以降の場合
 	        cnt_q = GlobalData.sCurrentNumber -1;
+	        // A recreated activity (e.g. after rotation) rebuilds the round's questions.
+	        if(selectedQuizItems == null){
+	        	initQuizArray();
+	        	setupQuizData();
+	        }
 		}
 	}
 	

@@ -74,6 +74,7 @@ public class TrophyAdapter extends ArrayAdapter<String> {
 				ImageView imgView = (ImageView)view.findViewById(R.id.trophyimage);
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
+				titleview.setTypeface(null, Typeface.NORMAL);
 				titleview.setTextColor(0xff888888);
 	        }
         } else if(title.substring(0, 2).equals("2_") == true){
@@ -94,6 +95,7 @@ public class TrophyAdapter extends ArrayAdapter<String> {
 				ImageView imgView = (ImageView)view.findViewById(R.id.trophyimage);
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
+				titleview.setTypeface(null, Typeface.NORMAL);
 				titleview.setTextColor(0xff888888);
 	        }
        } else if(title.substring(0, 2).equals("3_") == true){
@@ -114,6 +116,7 @@ public class TrophyAdapter extends ArrayAdapter<String> {
 				ImageView imgView = (ImageView)view.findViewById(R.id.trophyimage);
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
+				titleview.setTypeface(null, Typeface.NORMAL);
 				titleview.setTextColor(0xff888888);
 	        }
       } else if(title.substring(0, 2).equals("4_") == true){
@@ -134,6 +137,7 @@ public class TrophyAdapter extends ArrayAdapter<String> {
 				ImageView imgView = (ImageView)view.findViewById(R.id.trophyimage);
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
+				titleview.setTypeface(null, Typeface.NORMAL);
 				titleview.setTextColor(0xff888888);
 	        }
      } else { //5 or other
@@ -155,6 +159,7 @@ public class TrophyAdapter extends ArrayAdapter<String> {
 				ImageView imgView = (ImageView)view.findViewById(R.id.trophyimage);
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
+				titleview.setTypeface(null, Typeface.NORMAL);
 				titleview.setTextColor(0xff888888);
 	        }
     }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -236,6 +237,24 @@ public class QuizActivityTest {
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("不正解です！", shadowOf(dialog).getTitle().toString());
+	}
+
+	@Test
+	public void recreatingTheQuizKeepsTheQuestionAndDestroyStopsTheTimer() {
+		ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class,
+				click(SelectActivityTest.start(), LEVEL_BUTTONS[0])).setup();
+		toNextQuestion(grade(controller.get(), false));
+		String number = controller.get().thisQuizItem.getNumber();
+		ShadowAlertDialog.reset();
+
+		controller.recreate();
+		QuizActivity quiz = controller.get();
+		assertEquals("第2問", ((TextView) quiz.findViewById(R.id.textview_number)).getText().toString());
+		assertEquals(number, quiz.thisQuizItem.getNumber());
+
+		controller.pause().stop().destroy();
+		waitSeconds(40);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
