@@ -89,7 +89,7 @@ public class MainActivity extends FragmentActivity {
 		// each day of a year, and the value is only compared for change.
 		int mDate = mYear * 10000 + mMonth * 100 + mDay;
 		// 保存されている日付チェック
-		SharedPreferences trophyPref = getSharedPreferences(AppProperty.APP_PREFERENCE, 0);
+		SharedPreferences trophyPref = getSharedPreferences(AppProperty.APP_PREFERENCE, MODE_PRIVATE);
 		// 0 means nothing has been stored yet, because a real mDate is never 0. The first day only
 		// sets the count to 1, which is below every tier.
 		if (trophyPref.getInt("PLAYDATE", 0) == 0) {
@@ -181,7 +181,7 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public void switchActivityRank(View v) {
 		ScoreCenter center = ScoreCenter.getInstance();
-		SharedPreferences trophyPref = getSharedPreferences(AppProperty.APP_PREFERENCE, 0);
+		SharedPreferences trophyPref = getSharedPreferences(AppProperty.APP_PREFERENCE, MODE_PRIVATE);
 		Log.d("Score", "value1=" + trophyPref.getInt("SCORE", 0));
 		Log.d("Score", "value2=" + trophyPref.getInt("SAVED_SCORE", 0));
 		if (trophyPref.getInt("SCORE", 0) != trophyPref.getInt("SAVED_SCORE", 0)) {
@@ -252,7 +252,7 @@ public class MainActivity extends FragmentActivity {
 	 * sound defaults to on.
 	 */
 	public void displaySoundButton() {
-		SharedPreferences settings = getSharedPreferences(AppProperty.APP_PREFERENCE, 0);
+		SharedPreferences settings = getSharedPreferences(AppProperty.APP_PREFERENCE, MODE_PRIVATE);
 		// サウンドON/OFF表示
 		String wkSound = settings.getString("SOUND", "");
 		soundImage = (ImageButton) findViewById(R.id.imgbtn_sound);
@@ -273,7 +273,7 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public void changeSound(View v) {
 
-		SharedPreferences settings = getSharedPreferences(AppProperty.APP_PREFERENCE, 0);
+		SharedPreferences settings = getSharedPreferences(AppProperty.APP_PREFERENCE, MODE_PRIVATE);
 		// サウンドON/OFF切り替え
 		String wkSound = settings.getString("SOUND", "");
 		soundImage = (ImageButton) findViewById(R.id.imgbtn_sound);
