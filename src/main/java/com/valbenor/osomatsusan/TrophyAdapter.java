@@ -3,6 +3,7 @@ package com.valbenor.osomatsusan;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,16 +67,15 @@ public class TrophyAdapter extends ArrayAdapter<String> {
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
 				titleview.setTypeface(null, Typeface.BOLD);
-				// An earned trophy is drawn in opaque black, and an unearned one in grey
-				// (0xff888888).
-				titleview.setTextColor(0xff000000);
+				// An earned trophy is drawn in black, and an unearned one in grey.
+				titleview.setTextColor(Color.BLACK);
 	        }else{
 		        accesaryImage = R.drawable.nashi;
 				ImageView imgView = (ImageView)view.findViewById(R.id.trophyimage);
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
 				titleview.setTypeface(null, Typeface.NORMAL);
-				titleview.setTextColor(0xff888888);
+				titleview.setTextColor(Color.GRAY);
 	        }
         } else if(title.substring(0, 2).equals("2_") == true){
         	if(title.substring(2, 3).equals("*") == true){
@@ -89,14 +89,14 @@ public class TrophyAdapter extends ArrayAdapter<String> {
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
 				titleview.setTypeface(null, Typeface.BOLD);
-				titleview.setTextColor(0xff000000);
+				titleview.setTextColor(Color.BLACK);
 	        }else{
 		        accesaryImage = R.drawable.nashi;
 				ImageView imgView = (ImageView)view.findViewById(R.id.trophyimage);
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
 				titleview.setTypeface(null, Typeface.NORMAL);
-				titleview.setTextColor(0xff888888);
+				titleview.setTextColor(Color.GRAY);
 	        }
        } else if(title.substring(0, 2).equals("3_") == true){
     	   if(title.substring(2, 3).equals("*") == true){
@@ -110,14 +110,14 @@ public class TrophyAdapter extends ArrayAdapter<String> {
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
 				titleview.setTypeface(null, Typeface.BOLD);
-				titleview.setTextColor(0xff000000);
+				titleview.setTextColor(Color.BLACK);
 	        }else{
 		        accesaryImage = R.drawable.nashi;
 				ImageView imgView = (ImageView)view.findViewById(R.id.trophyimage);
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
 				titleview.setTypeface(null, Typeface.NORMAL);
-				titleview.setTextColor(0xff888888);
+				titleview.setTextColor(Color.GRAY);
 	        }
       } else if(title.substring(0, 2).equals("4_") == true){
    	   		if(title.substring(2, 3).equals("*") == true){
@@ -131,14 +131,14 @@ public class TrophyAdapter extends ArrayAdapter<String> {
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
 				titleview.setTypeface(null, Typeface.BOLD);
-				titleview.setTextColor(0xff000000);
+				titleview.setTextColor(Color.BLACK);
 	        }else{
 		        accesaryImage = R.drawable.nashi;
 				ImageView imgView = (ImageView)view.findViewById(R.id.trophyimage);
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
 				titleview.setTypeface(null, Typeface.NORMAL);
-				titleview.setTextColor(0xff888888);
+				titleview.setTextColor(Color.GRAY);
 	        }
      } else { //5 or other
    	  	// This branch takes any prefix not matched above, but only "5_" text is stripped.
@@ -153,14 +153,14 @@ public class TrophyAdapter extends ArrayAdapter<String> {
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
 				titleview.setTypeface(null, Typeface.BOLD);
-				titleview.setTextColor(0xff000000);
+				titleview.setTextColor(Color.BLACK);
 	        }else{
 		        accesaryImage = R.drawable.nashi;
 				ImageView imgView = (ImageView)view.findViewById(R.id.trophyimage);
 				imgView.setImageResource(accesaryImage);
 				TextView titleview = (TextView)view.findViewById(R.id.item_title);
 				titleview.setTypeface(null, Typeface.NORMAL);
-				titleview.setTextColor(0xff888888);
+				titleview.setTextColor(Color.GRAY);
 	        }
     }
         
