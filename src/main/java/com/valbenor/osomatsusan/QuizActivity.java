@@ -665,7 +665,7 @@ public class QuizActivity extends Activity{
         //作成するアプリ内の問題設定セット
         selectedQuizItems = new ArrayList<Quiz>();
         getTrophyList = new ArrayList<String>();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < QUIZ_COUNT_MAX; i++) {
             Quiz quizData = new Quiz();
             // Columns 0-6: number, level, question, answer display, box pattern, answer text,
             // extra input characters.
@@ -722,7 +722,7 @@ public class QuizActivity extends Activity{
 			// On the fourth play, clear() also removes playCount, so counting restarts at 0. This
 			// clear is committed before the markers below, so the numbers picked this round stay
 			// marked.
-			if (add >= 3) {
+			if (add >= INIT_COUNT) {
 				pref.edit().clear().commit();
 			} else {
 				add += 1;
@@ -732,7 +732,7 @@ public class QuizActivity extends Activity{
 			//ランダム出題問題を取得×１０回
 	        int x = 0;
 	        Random rand = new Random();
-	        for (int i = 0; i < 10; i++) {
+	        for (int i = 0; i < QUIZ_COUNT_MAX; i++) {
 	        	//出題済の番号をPrefで保持　trueの場合再度ランダムな乱数取得
 	        	GlobalData.sArrayQuiz[i] = rand.nextInt(max_question);
 	        	x = GlobalData.sArrayQuiz[i];
@@ -741,7 +741,7 @@ public class QuizActivity extends Activity{
 	        	// shuffle in setupQuizData, so the ten picks end up distinct.
 	        	if(pref.getBoolean(String.valueOf(GlobalData.sArrayQuiz[i]), false) == false){
 	        		//重複した番号が出たら、その位置から取り直す
-	        		for(i = 0; i < 10; i++){
+	        		for(i = 0; i < QUIZ_COUNT_MAX; i++){
 	                	if(GlobalData.sArrayQuiz[i] == x) break;
 	                }
 	        	}else{
@@ -751,7 +751,7 @@ public class QuizActivity extends Activity{
 		        
         	// Marks this round's picks under their index as the key. These keys do not collide
         	// with "playCount" in the same file.
-        	for (int j = 0; j < 10; j++) {
+        	for (int j = 0; j < QUIZ_COUNT_MAX; j++) {
         		e.putBoolean(String.valueOf(GlobalData.sArrayQuiz[j]), true);
         	}
         	//コミット
@@ -1259,7 +1259,7 @@ public class QuizActivity extends Activity{
 				public void onClick(DialogInterface dialog, int which) {
 					// Question 10 is the last. Trophies gained in this run go to the result
 					// screen.
-					if(GlobalData.sCurrentNumber==10){
+					if(GlobalData.sCurrentNumber==QUIZ_COUNT_MAX){
 						finish(); //画面破棄
 						Intent varIntent = new Intent(QuizActivity.this, ResultActivity.class);
 						varIntent.putExtra("TROPHYLIST",getTrophyList);

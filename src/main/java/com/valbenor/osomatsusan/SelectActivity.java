@@ -49,7 +49,7 @@ public class SelectActivity extends Activity {
 		GlobalData.sNumCorrect = 0;
 		GlobalData.sGetPoint = 0;
 		// The loop assumes sArrayQuiz holds at least 10 elements.
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < cnt_question; i++) {
 			GlobalData.sArrayQuiz[i] = 0;
 		}
 
@@ -63,7 +63,7 @@ public class SelectActivity extends Activity {
 		GlobalData.sLevel = 1;
 		GlobalData.sNumCorrect = 0;
 		GlobalData.sGetPoint = 0;
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < cnt_question; i++) {
 			GlobalData.sArrayQuiz[i] = 0;
 		}
 
@@ -77,7 +77,7 @@ public class SelectActivity extends Activity {
 		GlobalData.sLevel = 2;
 		GlobalData.sNumCorrect = 0;
 		GlobalData.sGetPoint = 0;
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < cnt_question; i++) {
 			GlobalData.sArrayQuiz[i] = 0;
 		}
 
@@ -91,7 +91,7 @@ public class SelectActivity extends Activity {
 		GlobalData.sLevel = 3;
 		GlobalData.sNumCorrect = 0;
 		GlobalData.sGetPoint = 0;
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < cnt_question; i++) {
 			GlobalData.sArrayQuiz[i] = 0;
 		}
 
