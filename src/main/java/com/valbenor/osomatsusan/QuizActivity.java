@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -815,7 +814,7 @@ public class QuizActivity extends Activity{
 		if(timeCount <= 0){
 			//時間制限きらせるとタイムアップ！
 			loopEngineForTimer.stop();
-			checkAnswer((ImageButton)findViewById(R.id.next));
+			checkAnswer(findViewById(R.id.next));
 		}else{
 			//時間減らす
 			timeCount--;
@@ -930,7 +929,6 @@ public class QuizActivity extends Activity{
 				answerBoxes[i].setText("　");
 				answerBoxes[i].setBackgroundResource(R.drawable.answerboxborder);
 				
-				answerBoxesOnlyBlank[j] = new TextView(this);
 				// The same TextView is held in both arrays, so writing a blank here updates the
 				// visible box.
 				answerBoxesOnlyBlank[j++] = answerBoxes[i];
@@ -1123,7 +1121,7 @@ public class QuizActivity extends Activity{
 
 	public void skipActivity(View v){
 		// Passing the next button makes checkAnswer grade even when the answer is not full.
-		checkAnswer((ImageButton)findViewById(R.id.next));
+		checkAnswer(findViewById(R.id.next));
 	}
 
 	/**
@@ -1131,7 +1129,7 @@ public class QuizActivity extends Activity{
 	 * the dialog below is shown either way.
 	 */
 	public void checkAnswer(View v) {
-		if(inputCount == answerBoxesOnlyBlank.length || v == (ImageButton)findViewById(R.id.next) ){
+		if(inputCount == answerBoxesOnlyBlank.length || v == findViewById(R.id.next) ){
 			// The timer is only stopped if it is running.
 			if (loopEngineForTimer.isUpdate) {
 				loopEngineForTimer.stop();
