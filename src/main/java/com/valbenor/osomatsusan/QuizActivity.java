@@ -275,7 +275,7 @@ public class QuizActivity extends Activity{
 	 * None of these int fields has an initializer, so each starts at 0 as the Java default. Any
 	 * value derived from them gets 0 until they are assigned.
 	 */
-	int displaySizeWidth;
+	int displaySizeHeight;
 	int level;
 	int answerBoxSize;
 	int timeCount;
@@ -338,7 +338,7 @@ public class QuizActivity extends Activity{
 
 	// 獲得トロフィーリスト
 
-	ArrayList<String> getTrophyList;
+	ArrayList<String> earnedTrophyList;
 
     // 各行: 問題番号, 回答タイプ, 問題文, 正答, 伏せ字表示, 入力する文字列, 選択肢に混ぜる文字
     String[][] quizListArray2 = {
@@ -621,7 +621,7 @@ public class QuizActivity extends Activity{
 		//ディスプレイサイズをチェックしてAnswerBoxのサイズを決める。
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		Display disp = wm.getDefaultDisplay();
-		displaySizeWidth = disp.getHeight();
+		displaySizeHeight = disp.getHeight();
 		// Ten boxes fill the width, e.g. 1080 px wide gives 108 px boxes.
 		answerBoxSize = disp.getWidth() / 10;
 	}
@@ -663,7 +663,7 @@ public class QuizActivity extends Activity{
 		
         //作成するアプリ内の問題設定セット
         selectedQuizItems = new ArrayList<Quiz>();
-        getTrophyList = new ArrayList<String>();
+        earnedTrophyList = new ArrayList<String>();
         for (int i = 0; i < QUIZ_COUNT_MAX; i++) {
             Quiz quizData = new Quiz();
             // Columns 0-6: number, level, question, answer display, box pattern, answer text,
@@ -1260,7 +1260,7 @@ public class QuizActivity extends Activity{
 					if(GlobalData.sCurrentNumber==QUIZ_COUNT_MAX){
 						finish(); //画面破棄
 						Intent varIntent = new Intent(QuizActivity.this, ResultActivity.class);
-						varIntent.putExtra("TROPHYLIST",getTrophyList);
+						varIntent.putExtra("TROPHYLIST",earnedTrophyList);
 	        			startActivity(varIntent);
 					}else{
 						GlobalData.sCurrentNumber += 1;
@@ -1301,67 +1301,67 @@ public class QuizActivity extends Activity{
 			// Each trophy is stored once and added to this run's list only when newly earned.
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "001", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "001", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "001");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "001");
 			}
 		}else if(totalCorrect >= 10 && totalCorrect < 20){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "002", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "002", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "002");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "002");
 			}
 		}else if(totalCorrect >= 20 && totalCorrect < 30){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "003", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "003", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "003");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "003");
 			}
 		}else if(totalCorrect >= 30 && totalCorrect < 40){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "004", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "004", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "004");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "004");
 			}
 		}else if(totalCorrect >= 40 && totalCorrect < 50){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "005", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "005", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "005");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "005");
 			}
 		}else if(totalCorrect >= 50 && totalCorrect < 60){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "006", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "006", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "006");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "006");
 			}
 		}else if(totalCorrect >= 60 && totalCorrect < 70){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "007", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "007", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "007");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "007");
 			}
 		}else if(totalCorrect >= 70 && totalCorrect < 80){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "008", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "008", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "008");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "008");
 			}
 		}else if(totalCorrect >= 80 && totalCorrect < 90){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "009", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "009", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "009");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "009");
 			}
 		}else if(totalCorrect >= 90 && totalCorrect < 100){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "010", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "010", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "010");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "010");
 			}
 		}else if(totalCorrect >= 100 && totalCorrect < 150){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "011", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "011", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "011");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "011");
 			}
 		}else if(totalCorrect >= 150 && totalCorrect < 200){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "012", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "012", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "012");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "012");
 			}
 		}else if(totalCorrect >= 200){
 			if(!pref.getBoolean("TROPHY" + String.valueOf(level) + "013", false)){
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "013", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "013");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "013");
 			}
 		}
 	}
@@ -1391,57 +1391,57 @@ public class QuizActivity extends Activity{
 		if (chainCorrect >= 5 && chainCorrect < 10) {
 			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "014", false) == false) {
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "014", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "014");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "014");
 			}
 		} else if (chainCorrect >= 10 && chainCorrect < 20) {
 			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "015", false) == false) {
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "015", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "015");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "015");
 			}
 		} else if (chainCorrect >= 20 && chainCorrect < 30) {
 			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "016", false) == false) {
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "016", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "016");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "016");
 			}
 		} else if (chainCorrect >= 30 && chainCorrect < 40) {
 			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "017", false) == false) {
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "017", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "017");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "017");
 			}
 		} else if (chainCorrect >= 40 && chainCorrect < 50) {
 			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "018", false) == false) {
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "018", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "018");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "018");
 			}
 		} else if (chainCorrect >= 50 && chainCorrect < 60) {
 			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "019", false) == false) {
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "019", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "019");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "019");
 			}
 		} else if (chainCorrect >= 60 && chainCorrect < 70) {
 			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "020", false) == false) {
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "020", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "020");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "020");
 			}
 		} else if (chainCorrect >= 70 && chainCorrect < 80) {
 			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "021", false) == false) {
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "021", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "021");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "021");
 			}
 		} else if (chainCorrect >= 80 && chainCorrect < 90) {
 			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "022", false) == false) {
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "022", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "022");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "022");
 			}
 		} else if (chainCorrect >= 90 && chainCorrect < 100) {
 			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "023", false) == false) {
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "023", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "023");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "023");
 			}
 		} else if (chainCorrect >= 100) {
 			if (pref.getBoolean("TROPHY" + String.valueOf(level) + "024", false) == false) {
 				pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "024", true).commit();
-				getTrophyList.add("TROPHY" + String.valueOf(level) + "024");
+				earnedTrophyList.add("TROPHY" + String.valueOf(level) + "024");
 			}
 		}
 	}
@@ -1472,19 +1472,19 @@ public class QuizActivity extends Activity{
 				case 3:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "025", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "025", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "025");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "025");
 					}
 					break;
 				case 5:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "030", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "030", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "030");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "030");
 					}
 					break;
 				case 10:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "035", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "035", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "035");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "035");
 					}
 					break;
 				// The match is exact, so counts between the steps or past 10 award nothing, and
@@ -1508,19 +1508,19 @@ public class QuizActivity extends Activity{
 				case 3:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "026", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "026", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "026");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "026");
 					}
 					break;
 				case 5:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "031", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "031", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "031");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "031");
 					}
 					break;
 				case 10:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "036", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "036", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "036");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "036");
 					}
 					break;
 				default:
@@ -1542,19 +1542,19 @@ public class QuizActivity extends Activity{
 				case 3:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "027", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "027", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "027");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "027");
 					}
 					break;
 				case 5:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "032", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "032", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "032");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "032");
 					}
 					break;
 				case 10:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "037", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "037", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "037");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "037");
 					}
 					break;
 				default:
@@ -1576,19 +1576,19 @@ public class QuizActivity extends Activity{
 				case 3:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "028", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "028", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "028");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "028");
 					}
 					break;
 				case 5:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "033", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "033", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "033");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "033");
 					}
 					break;
 				case 10:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "038", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "038", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "038");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "038");
 					}
 					break;
 				default:
@@ -1610,19 +1610,19 @@ public class QuizActivity extends Activity{
 				case 3:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "029", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "029", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "029");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "029");
 					}
 					break;
 				case 5:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "034", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "034", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "034");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "034");
 					}
 					break;
 				case 10:
 					if (pref.getBoolean("TROPHY" + String.valueOf(level) + "039", false) == false) {
 						pref.edit().putBoolean("TROPHY" + String.valueOf(level) + "039", true).commit();
-						getTrophyList.add("TROPHY" + String.valueOf(level) + "039");
+						earnedTrophyList.add("TROPHY" + String.valueOf(level) + "039");
 					}
 					break;
 				default:
@@ -1652,7 +1652,7 @@ public class QuizActivity extends Activity{
 				}
 				if (updateFlag) {
 					pref.edit().putBoolean("TROPHY1040", true).commit();
-					getTrophyList.add("TROPHY1040");
+					earnedTrophyList.add("TROPHY1040");
 				}
 			}
 		} else if (level == 2) {
@@ -1668,7 +1668,7 @@ public class QuizActivity extends Activity{
 				}
 				if (updateFlag) {
 					pref.edit().putBoolean("TROPHY2040", true).commit();
-					getTrophyList.add("TROPHY2040");
+					earnedTrophyList.add("TROPHY2040");
 				}
 			}
 		} else if (level == 3) {
@@ -1684,7 +1684,7 @@ public class QuizActivity extends Activity{
 				}
 				if (updateFlag) {
 					pref.edit().putBoolean("TROPHY3040", true).commit();
-					getTrophyList.add("TROPHY3040");
+					earnedTrophyList.add("TROPHY3040");
 				}
 			}
 		}

@@ -195,8 +195,8 @@ public class QuizActivityTest {
 		QuizActivity quiz = startQuiz(0);
 		grade(quiz, true);
 
-		assertTrue(quiz.getTrophyList.contains("TROPHY1002"));
-		assertTrue(quiz.getTrophyList.contains("TROPHY1014"));
+		assertTrue(quiz.earnedTrophyList.contains("TROPHY1002"));
+		assertTrue(quiz.earnedTrophyList.contains("TROPHY1014"));
 		assertTrue(appPrefs().getBoolean("TROPHY1002", false));
 		assertTrue(appPrefs().getBoolean("TROPHY1014", false));
 	}
@@ -210,7 +210,7 @@ public class QuizActivityTest {
 
 		assertEquals(3, appPrefs().getInt("TIMECHAIN3LV2", 0));
 		assertEquals(0, appPrefs().getInt("TIMECHAIN1LV2", -1));
-		assertTrue(quiz.getTrophyList.contains("TROPHY2027"));
+		assertTrue(quiz.earnedTrophyList.contains("TROPHY2027"));
 	}
 
 	@Test
@@ -224,7 +224,7 @@ public class QuizActivityTest {
 		grade(quiz, true);
 
 		assertTrue(appPrefs().getBoolean("TROPHY3040", false));
-		assertTrue(quiz.getTrophyList.contains("TROPHY3040"));
+		assertTrue(quiz.earnedTrophyList.contains("TROPHY3040"));
 	}
 
 	@Test
